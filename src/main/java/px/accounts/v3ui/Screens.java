@@ -1,0 +1,104 @@
+package px.accounts.v3ui;
+
+import px.accounts.v3ui.account.ledger.entr.Entr_Ledger;
+import px.accounts.v3ui.account.ledger.entr.SalesPerson;
+import px.accounts.v3ui.account.ledger.ui.LedgerList_CreditLimit;
+import px.accounts.v3ui.account.ledger.ui.LedgerList_Employee;
+import px.accounts.v3ui.account.ledger.ui.LedgerView_All;
+import px.accounts.v3ui.account.lgroup.ui.Group_Summary;
+import px.accounts.v3ui.account.stmts.LedgerStatement;
+import px.accounts.v3ui.account.stmts.LedgerStatement_Monthly;
+
+import uiAction.win.WindowOpener;
+
+/**
+ * The concrete forms of the abstract screens, with what their keys and buttons open.
+ */
+public class Screens {
+
+    public static LedgerView_All ledgerList() {
+        return new LedgerView_All() {
+            @Override
+            public void onEnter(long ledgerId) {
+                new WindowOpener(this).Open(statement(ledgerId));
+            }
+        };
+    }
+
+    public static LedgerList_CreditLimit creditLimits() {
+        return new LedgerList_CreditLimit() {
+            @Override
+            public void setColumns() {
+            }
+
+            @Override
+            public void onEntrKey(long ledgerId) {
+                new WindowOpener(this).Open(statement(ledgerId));
+            }
+
+            @Override
+            public void onCtrlEntrKey(long ledgerId) {
+                new WindowOpener(this).Open(new Entr_Ledger(ledgerId));
+            }
+        };
+    }
+
+    public static LedgerList_Employee employees() {
+        return new LedgerList_Employee() {
+            @Override
+            public void onEntrKey(long ledgerId) {
+                new WindowOpener(this).Open(statement(ledgerId));
+            }
+
+            @Override
+            public void onCtrlEntrKey(long ledgerId) {
+                new WindowOpener(this).Open(new SalesPerson(ledgerId, this));
+            }
+        };
+    }
+
+    public static LedgerStatement statement(long ledgerId) {
+        return new LedgerStatement(ledgerId) {
+            @Override
+            public void openMonthly() {
+                new WindowOpener(this).Open(monthly(ledgerId));
+            }
+
+            @Override
+            public void onEnter(long slNo, int vchGroup) {
+                if (vchGroup == 0) {
+                    new WindowOpener(this).Open(new Entr_Ledger(ledgerId));
+                }
+            }
+        };
+    }
+
+    public static LedgerStatement_Monthly monthly(long ledgerId) {
+        return new LedgerStatement_Monthly(ledgerId) {
+            @Override
+            public void onEnter(long longDate, long refDueDate) {
+                new WindowOpener(this).Open(statement(ledgerId));
+            }
+        };
+    }
+
+    /** The first commit has no statement of a whole group: each hook opens the group's ledgers. */
+    public static Group_Summary groupSummary() {
+        return new Group_Summary() {
+            @Override
+            public void onEnter(long groupId) {
+                new WindowOpener(this).Open(new GroupLedgers(groupId));
+            }
+
+            @Override
+            public void onCtrlEnter(long groupId) {
+                onEnter(groupId);
+            }
+
+            @Override
+            public void openMonthly(long groupId) {
+                onEnter(groupId);
+            }
+        };
+    }
+}
