@@ -1,0 +1,91 @@
+package px.accounts.v3;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows screens on a desktop in a real window and waits for their background loads.
+ */
+public class Ui {
+
+    public static JDesktopPane desktop;
+
+    /** Opens the frame on a fresh desktop, as the start's menu does. */
+    public static <T extends JInternalFrame> T show(T frame) {
+        onEdt(() -> {
+            JFrame window = new JFrame();
+            desktop = new JDesktopPane();
+            window.setContentPane(desktop);
+            window.setSize(1300, 850);
+            window.setVisible(true);
+            frame.pack();
+            desktop.add(frame);
+            frame.setVisible(true);
+        });
+        return frame;
+    }
+
+    public static void onEdt(Runnable r) {
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException | InvocationTargetException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits up to 10 s for the condition, read on the event thread. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        boolean[] ok = { false };
+        while (System.currentTimeMillis() < end) {
+            onEdt(() -> ok[0] = condition.getAsBoolean());
+            if (ok[0]) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** The frames of a class open on the desktop. */
+    public static <T> List<T> opened(Class<T> type) {
+        List<T> list = new ArrayList<>();
+        onEdt(() -> {
+            for (JInternalFrame f : desktop.getAllFrames()) {
+                if (type.isInstance(f)) {
+                    list.add(type.cast(f));
+                }
+            }
+        });
+        return list;
+    }
+
+    /** The first component of a class inside a container, depth first. */
+    public static <T> T find(Container root, Class<T> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
