@@ -12,7 +12,10 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import px.accounts.v3.db.acvoucher.VoucherSave;
 import px.accounts.v3.schema.SchemaInstaller;
+import px.accounts.v3ui.account.acref.ui.Creditors_Payable;
+import px.accounts.v3ui.account.acref.ui.Debtors_Receivable;
 import px.accounts.v3ui.account.ledger.entr.Entr_Customer;
 import px.accounts.v3ui.account.ledger.entr.Entr_Ledger;
 import px.accounts.v3ui.account.ledger.entr.SalesPerson;
@@ -20,6 +23,12 @@ import px.accounts.v3ui.account.ledger.ui.Trial_Balance;
 import px.accounts.v3ui.account.taxes.ui.GST_OnRateList;
 import px.accounts.v3ui.account.taxes.ui.ListOfTaxes;
 import px.accounts.v3ui.account.taxes.ui.TaxSetup;
+import px.accounts.v3ui.account.voucher.contra.Contra_ViewAll;
+import px.accounts.v3ui.account.voucher.crnote.CrNote_ViewAll;
+import px.accounts.v3ui.account.voucher.drnote.DrNote_ViewAll;
+import px.accounts.v3ui.account.voucher.journals.Journals_ViewAll;
+import px.accounts.v3ui.account.voucher.payment.Payment_ViewAll;
+import px.accounts.v3ui.account.voucher.receipts.Receipt_ViewAll;
 
 /**
  * The start: installs the schema on an empty database and opens the main window, whose menu opens
@@ -50,6 +59,22 @@ public class AccountsApp extends JFrame {
         JMenu reports = menu("Reports");
         item(reports, "Trial Balance", Trial_Balance::new);
         item(reports, "Group Summary", Screens::groupSummary);
+
+        JMenu vouchers = menu("Vouchers");
+        item(vouchers, "Payments", Payment_ViewAll::new);
+        item(vouchers, "Receipts", Receipt_ViewAll::new);
+        item(vouchers, "Contras", Contra_ViewAll::new);
+        item(vouchers, "Journals", Journals_ViewAll::new);
+        item(vouchers, "Credit Notes", CrNote_ViewAll::new);
+        item(vouchers, "Debit Notes", DrNote_ViewAll::new);
+        vouchers.addSeparator();
+        for (String type : VoucherSave.TYPES) {
+            item(vouchers, "New " + type.substring(0, 1) + type.substring(1).toLowerCase(), () -> Screens.voucherEntry(type, 0));
+        }
+
+        JMenu outstanding = menu("Outstanding");
+        item(outstanding, "Receivables", Debtors_Receivable::new);
+        item(outstanding, "Payables", Creditors_Payable::new);
 
         JMenu taxes = menu("Taxes");
         item(taxes, "List of Taxes", ListOfTaxes::new);

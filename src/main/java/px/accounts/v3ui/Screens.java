@@ -1,5 +1,6 @@
 package px.accounts.v3ui;
 
+import px.accounts.v3.db.acvoucher.VoucherSave;
 import px.accounts.v3ui.account.ledger.entr.Entr_Ledger;
 import px.accounts.v3ui.account.ledger.entr.SalesPerson;
 import px.accounts.v3ui.account.ledger.ui.LedgerList_CreditLimit;
@@ -8,6 +9,13 @@ import px.accounts.v3ui.account.ledger.ui.LedgerView_All;
 import px.accounts.v3ui.account.lgroup.ui.Group_Summary;
 import px.accounts.v3ui.account.stmts.LedgerStatement;
 import px.accounts.v3ui.account.stmts.LedgerStatement_Monthly;
+import px.accounts.v3ui.account.voucher.entr.Ac_Contra;
+import px.accounts.v3ui.account.voucher.entr.Ac_CreditNote;
+import px.accounts.v3ui.account.voucher.entr.Ac_DebitNote;
+import px.accounts.v3ui.account.voucher.entr.Ac_Journal;
+import px.accounts.v3ui.account.voucher.entr.Ac_Payment;
+import px.accounts.v3ui.account.voucher.entr.Ac_Receipt;
+import px.accounts.v3ui.account.voucher.entr.VoucherEntry;
 
 import uiAction.win.WindowOpener;
 
@@ -68,9 +76,23 @@ public class Screens {
             public void onEnter(long slNo, int vchGroup) {
                 if (vchGroup == 0) {
                     new WindowOpener(this).Open(new Entr_Ledger(ledgerId));
+                } else if (vchGroup <= VoucherSave.TYPES.size()) {
+                    new WindowOpener(this).Open(voucherEntry(VoucherSave.TYPES.get(vchGroup - 1), slNo));
                 }
             }
         };
+    }
+
+    /** The entry form of a voucher type, for the voucher of that id or, with 0, a new one. */
+    public static VoucherEntry voucherEntry(String vchType, long id) {
+        switch (vchType) {
+            case "PAYMENT": return new Ac_Payment(id);
+            case "RECEIPT": return new Ac_Receipt(id);
+            case "CONTRA": return new Ac_Contra(id);
+            case "JOURNAL": return new Ac_Journal(id);
+            case "CREDIT NOTE": return new Ac_CreditNote(id);
+            default: return new Ac_DebitNote(id);
+        }
     }
 
     public static LedgerStatement_Monthly monthly(long ledgerId) {
