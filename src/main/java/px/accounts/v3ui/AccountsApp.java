@@ -46,6 +46,8 @@ public class AccountsApp extends JFrame {
         item(ledgers, "List of Ledgers", Screens::ledgerList);
         item(ledgers, "Credit Limits", Screens::creditLimits);
         item(ledgers, "Employees", Screens::employees);
+        item(ledgers, "Ledger Groups", Screens::ledgerGroups);
+        item(ledgers, "Debtors & Creditors", Screens::debtorsNCreditors);
 
         JMenu reports = menu("Reports");
         item(reports, "Trial Balance", Trial_Balance::new);

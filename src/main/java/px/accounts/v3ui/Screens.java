@@ -5,7 +5,9 @@ import px.accounts.v3ui.account.ledger.entr.SalesPerson;
 import px.accounts.v3ui.account.ledger.ui.LedgerList_CreditLimit;
 import px.accounts.v3ui.account.ledger.ui.LedgerList_Employee;
 import px.accounts.v3ui.account.ledger.ui.LedgerView_All;
+import px.accounts.v3ui.account.ledger.ui.LedgerView_DebtorsNcreditors;
 import px.accounts.v3ui.account.lgroup.ui.Group_Summary;
+import px.accounts.v3ui.account.lgroup.ui.Ledger_Group_List;
 import px.accounts.v3ui.account.stmts.LedgerStatement;
 import px.accounts.v3ui.account.stmts.LedgerStatement_Monthly;
 
@@ -98,6 +100,24 @@ public class Screens {
             @Override
             public void openMonthly(long groupId) {
                 onEnter(groupId);
+            }
+        };
+    }
+
+    public static Ledger_Group_List ledgerGroups() {
+        return new Ledger_Group_List() {
+            @Override
+            public void onEnterPress(long groupId) {
+                new WindowOpener(this).Open(new GroupLedgers(groupId));
+            }
+        };
+    }
+
+    public static LedgerView_DebtorsNcreditors debtorsNCreditors() {
+        return new LedgerView_DebtorsNcreditors() {
+            @Override
+            public void onEntrKey(long ledgerId) {
+                new WindowOpener(this).Open(statement(ledgerId));
             }
         };
     }

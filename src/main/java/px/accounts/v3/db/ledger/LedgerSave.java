@@ -41,6 +41,12 @@ public class LedgerSave {
         address.setState(ledger.getState());
         address.setStateCode(ledger.getStateCode());
         address.setGstn(ledger.getGstn());
+        address.setZip(ledger.getZip());
+        address.setEmail(ledger.getEmail());
+        address.setPanITNo(ledger.getPanItNo());
+        address.setSalesTaxNo(ledger.getSalesTaxNo());
+        address.setCstNo(ledger.getCstNo());
+        address.setLicenceNo(ledger.getLicenceNo());
         return new DbUpdater().save(address);
     }
 
