@@ -7,9 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 /**
@@ -87,5 +92,57 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /** Runs what the key is bound to while c has the focus, as the key pressed there would. */
+    public static void press(JComponent c, int keyCode, int modifiers) {
+        KeyStroke ks = KeyStroke.getKeyStroke(keyCode, modifiers);
+        Action action = c.getActionMap().get(c.getInputMap(JComponent.WHEN_FOCUSED).get(ks));
+        if (action == null) {
+            throw new AssertionError("no action for " + ks);
+        }
+        action.actionPerformed(new java.awt.event.ActionEvent(c, java.awt.event.ActionEvent.ACTION_PERFORMED, ""));
+    }
+
+    /** The button showing this text. */
+    public static AbstractButton button(Container root, String text) {
+        for (Component c : all(root)) {
+            if (c instanceof AbstractButton b && text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The text of the label that follows the label showing caption, as a total follows its caption. */
+    public static String after(Container root, String caption) {
+        List<String> labels = labels(root);
+        int i = labels.indexOf(caption);
+        if (i < 0 || i == labels.size() - 1) {
+            throw new AssertionError("no label " + caption);
+        }
+        return labels.get(i + 1);
+    }
+
+    /** The texts of the labels, depth first. */
+    public static List<String> labels(Container root) {
+        List<String> labels = new ArrayList<>();
+        for (Component c : all(root)) {
+            if (c instanceof JLabel l) {
+                labels.add(l.getText());
+            }
+        }
+        return labels;
+    }
+
+    private static List<Component> all(Container root) {
+        List<Component> list = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            list.add(c);
+            if (c instanceof Container) {
+                list.addAll(all((Container) c));
+            }
+        }
+        return list;
     }
 }
