@@ -32,8 +32,7 @@ public class LedgerStmtMonthly {
         // 1. Calculate Opening Balance
         Accounts openingSummary = getOpeningSummary(fyStart);
         
-        // The opening row holds the sums of every entry dated before the financial year starts and
-        // of the opening-balance vouchers.
+        // The opening row holds the sums of every entry dated before the financial year starts.
         Accounts opRow = new Accounts();
         opRow.setParticulars("Opening Balance");
         opRow.setVoucherType("OPP. BALANCE");
@@ -133,11 +132,7 @@ public class LedgerStmtMonthly {
         return bal.abs().doubleValue();
     }
 
-    /**
-     * Opening-balance vouchers count here whatever their date: the ledger form dates them on the
-     * first day of the year, and the months leave them out.
-     */
-    private final String OPENING_SUMMARY = "SELECT SUM(DEBIT) AS DEBIT, SUM(CREDIT) AS CREDIT FROM VIEW_LEDGER_ACCOUNT WHERE LEDGER_ID = ? AND (LONGDATE < ? OR VOUCHER_TYPE = 'OPP. BALANCE') ";
+    private final String OPENING_SUMMARY = "SELECT SUM(DEBIT) AS DEBIT, SUM(CREDIT) AS CREDIT FROM VIEW_LEDGER_ACCOUNT WHERE LEDGER_ID = ? AND LONGDATE < ? ";
     /**
      * Only the date and the amounts are selected, which is enough for the monthly sums.
      * Opening-balance vouchers are excluded.

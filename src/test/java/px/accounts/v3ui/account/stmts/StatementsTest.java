@@ -73,8 +73,8 @@ class StatementsTest {
 
     @Test
     void monthlySummaryOpensWithTheBalanceBeforeTheMonths() {
-        // The opening balance dated on the first day of the year, as the ledger form sets it.
-        new AcOpener(ledger).create(1000, 0, fyStart);
+        // The opening balance dated before the year: the months leave opening rows out.
+        new AcOpener(ledger).create(1000, 0, fyStart - 2);
         entry(ledger, fyStart - 1, 0, 200);
         entry(ledger, today, 300, 0);
 
