@@ -22,6 +22,7 @@ import px.accounts.v3.db.lgroup.GroupListLoader;
 import px.accounts.v3.models.LedgerGroups;
 
 import uiAction.table.TableKeysAction;
+import uiAction.win.WinKeysAction;
 import uiAction.win.WindowOpener;
 
 /**
@@ -71,6 +72,9 @@ public abstract class Ledger_Group_List extends JInternalFrame {
             
             onEnterPress(id);
         });
+
+        btnAll.addActionListener(e -> loadGroups());
+        new WinKeysAction(this).setF5(() -> loadGroups());
 
     }
 

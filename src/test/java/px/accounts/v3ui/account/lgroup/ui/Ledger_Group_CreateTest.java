@@ -52,13 +52,25 @@ class Ledger_Group_CreateTest {
         Ui.onEdt(() -> table.getActionMap().get(key).actionPerformed(new ActionEvent(table, 0, "")));
     }
 
+    /** A cell of group 32's row in the list's model, null while the list reloads. */
+    private Object cell32(Ledger_Group_List list, int col) {
+        var model = list.tablePnl.getTblModel();
+        for (int r = 0; r < model.getRowCount(); r++) {
+            if (String.valueOf(model.getValueAt(r, 0)).equals("32")) {
+                return model.getValueAt(r, col);
+            }
+        }
+        return null;
+    }
+
     private LedgerGroups stored32() {
         return new GroupListLoader().all().get().stream().filter(g -> g.getId() == 32).findFirst().get();
     }
 
     @Test
-    void editedGroupShowsInTheList() {
-        press(listAt32(), InputEvent.CTRL_DOWN_MASK);
+    void editedGroupShowsInTheListAfterViewAll() {
+        Ledger_Group_List list = listAt32();
+        press(list, InputEvent.CTRL_DOWN_MASK);
         List<Ledger_Group_Create> forms = Ui.opened(Ledger_Group_Create.class);
         assertEquals(1, forms.size());
         Ledger_Group_Create form = forms.get(0);
@@ -74,13 +86,10 @@ class Ledger_Group_CreateTest {
         });
         assertTrue(form.isClosed());
 
-        Ledger_Group_List list = listAt32();
-        Ui.onEdt(() -> {
-            int row = list.tablePnl.getTable().getSelectedRow();
-            assertEquals("STAFF", list.tablePnl.getTblStyle().getString(row, 2));
-            assertEquals("CURRENT LIABILITIES", list.tablePnl.getTblStyle().getString(row, 3));
-            assertEquals("LIABILITY", list.tablePnl.getTblStyle().getString(row, 4));
-        });
+        Ui.onEdt(list.btnAll::doClick);
+        Ui.waitFor(() -> "STAFF".equals(cell32(list, 2)));
+        assertEquals("CURRENT LIABILITIES", cell32(list, 3));
+        assertEquals("LIABILITY", cell32(list, 4));
         assertEquals("YES", stored32().getHasAddress());
     }
 
