@@ -7,7 +7,9 @@ import com.peasx.desktop.db2.query.DbUpdater;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import px.accounts.v3.db.acRef.sav.AcRefSave;
 import px.accounts.v3.db.ledger.LedgerLoader;
@@ -29,6 +31,14 @@ public class VoucherSave {
         int rows = new DbUpdater().save(vch);
         if (rows == 0) {
             return 0;
+        }
+        // A ledger's row keeps its id, so the reference adjustments made against it still find it.
+        ids.clear();
+        DbList<LedgerAccounts> old = new DbList<>(LedgerAccounts.class);
+        old.setQuery("SELECT * FROM LEDGER_ACCOUNT WHERE SL_NO = ? AND VOUCHER_GROUP != 0");
+        old.bindParam(vch.getId());
+        for (LedgerAccounts row : old.getAll()) {
+            ids.put(row.getLedgerId(), row.getId());
         }
         removePostings(vch.getId());
         String dr = name(vch.getDrLedgerId());
@@ -73,7 +83,7 @@ public class VoucherSave {
             return 0;
         }
         LedgerAccounts row = new LedgerAccounts();
-        row.setId(AutoIncrement.get().getId());
+        row.setId(ids.containsKey(ledgerId) ? ids.get(ledgerId) : AutoIncrement.get().getId());
         row.setSlNo(vch.getId());
         row.setLedgerId(ledgerId);
         row.setLongdate(vch.getLogdate());
@@ -90,7 +100,12 @@ public class VoucherSave {
             row.setRefType(vch.getRefType());
             row.setRefDueDate(vch.getRefType().equals("NEW REF") ? dueDate(vch.getRefDate()) : 0);
         }
-        return new DbUpdater().insert(row);
+        int rows = new DbUpdater().insert(row);
+        if (party) {
+            new AcRefSave().addPendingRef(vch.getId(), row.getId());
+            new AcRefSave().addAdjustedRef(vch.getId(), row.getId());
+        }
+        return rows;
     }
 
     private long dueDate(String text) {
@@ -104,4 +119,6 @@ public class VoucherSave {
     private String name(long ledgerId) {
         return new LedgerLoader().getLedger(ledgerId).getLedgerName();
     }
+
+    private final Map<Long, Long> ids = new HashMap<>();
 }

@@ -14,7 +14,11 @@ import org.junit.jupiter.api.Test;
 
 import px.accounts.v3.TestDb;
 import px.accounts.v3.Ui;
+import com.peasx.desktop.db2.query.DbObjects;
+
 import px.accounts.v3.db.account.AcOpener;
+import px.accounts.v3.db.acvoucher.VoucherSave;
+import px.accounts.v3.models.AcVoucher;
 import px.accounts.v3ui.account.acref.ui.Debtors_Receivable;
 import px.accounts.v3ui.account.acref.ui.Outstanding_ByParty;
 
@@ -51,6 +55,10 @@ class Entr__RefAdjustAgnstTest {
         assertEquals("600.00", after.getValueAt(0, 5));
         TableModel receivables = shownRows(Debtors_Receivable::new, 1);
         assertEquals("400.00", receivables.getValueAt(0, 6));
+
+        // Saving the receipt again keeps its adjustment.
+        new VoucherSave().save(new DbObjects<>(AcVoucher.class).loadById(receipt));
+        assertEquals("600.00", shownRows(() -> new Outstanding_ByParty(customer), 1).getValueAt(0, 5));
     }
 
     @Test
