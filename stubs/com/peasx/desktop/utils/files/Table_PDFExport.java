@@ -8,60 +8,26 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
-import java.awt.BorderLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JFileChooser;
-import javax.swing.JInternalFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 
-public class Table_PDFExport extends JInternalFrame {
+public class Table_PDFExport extends FileExport {
 
     /** reportFile only names the PDF (its base name); no report file is read. */
     public Table_PDFExport(JTable table, String reportFile, Map<String, String> params) {
-        super("EXPORT TO PDF", true, true);
+        super("EXPORT TO PDF", table.getRowCount() + " rows",
+                new File(reportFile).getName().replaceFirst("\\.jasper$", "") + ".pdf", ".pdf");
         this.table = table;
         this.params = params;
-        this.fileName = new File(reportFile).getName().replaceFirst("\\.jasper$", "") + ".pdf";
-
-        JButton btnSave = new JButton("SAVE AS .PDF");
-        btnSave.addActionListener(e -> save());
-        JPanel pane = new JPanel(new BorderLayout(10, 10));
-        pane.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-        pane.add(new JLabel(table.getRowCount() + " rows"), BorderLayout.NORTH);
-        pane.add(status, BorderLayout.CENTER);
-        pane.add(btnSave, BorderLayout.SOUTH);
-        setContentPane(pane);
-        pack();
-    }
-
-    private void save() {
-        JFileChooser chooser = new JFileChooser();
-        chooser.setSelectedFile(new File(fileName));
-        if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
-            return;
-        }
-        File file = chooser.getSelectedFile();
-        if (!file.getName().toLowerCase().endsWith(".pdf")) {
-            file = new File(file.getPath() + ".pdf");
-        }
-        try {
-            write(file);
-            status.setText("Saved " + file);
-        } catch (Exception ex) {
-            status.setText("Not saved: " + ex.getMessage());
-        }
     }
 
     /** The parameters (not the COLUMN_n keys), then the table's shown rows under its headers. */
+    @Override
     void write(File file) throws Exception {
         Document doc = new Document(PageSize.A4.rotate());
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -102,6 +68,4 @@ public class Table_PDFExport extends JInternalFrame {
 
     private final JTable table;
     private final Map<String, String> params;
-    private final String fileName;
-    private final JLabel status = new JLabel(" ");
 }
