@@ -2,6 +2,8 @@ package px.accounts.v3.models;
 
 import com.peasx.desktop.utils.xtra.Decimals;
 
+import java.math.BigDecimal;
+
 /**
  * Balance texts: an amount with Dr for a debit and Cr for a credit balance.
  */
@@ -9,10 +11,7 @@ public class AcBalance {
 
     /** The signed balance as text, e.g. -250 gives "250.00 Cr"; zero gives "". */
     public static String getAcBalance(double balance) {
-        if (balance == 0) {
-            return "";
-        }
-        return Decimals.get2(Math.abs(balance)) + (balance > 0 ? " Dr" : " Cr");
+        return balance == 0 ? "" : Decimals.getBalance(BigDecimal.valueOf(balance));
     }
 
     public static String getAcBalance(double debit, double credit) {

@@ -1,8 +1,9 @@
 package px.accounts.v3.db.account;
 
 import com.peasx.desktop.db2.query.DbLoader;
+import com.peasx.desktop.utils.xtra.Decimals;
 
-import px.accounts.v3.db.ledger.ListSum;
+import java.math.BigDecimal;
 
 /**
  * A ledger's balance over all its active account rows.
@@ -19,7 +20,7 @@ public class TransactionSummary {
 
     /** e.g. "1200.00 Dr". */
     public String getStrBalance() {
-        return new ListSum().getStrBalance(balance);
+        return Decimals.getBalance(BigDecimal.valueOf(balance));
     }
 
     private double balance;

@@ -2,6 +2,7 @@ package px.accounts.v3.db.ledger;
 
 import com.peasx.desktop.utils.xtra.Decimals;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import px.accounts.v3.models.Ledgers;
@@ -34,7 +35,7 @@ public class ListSum {
 
     /** e.g. -450 gives "450.00 Cr". */
     public String getStrBalance(double balance) {
-        return Decimals.get2(Math.abs(balance)) + (balance < 0 ? " Cr" : " Dr");
+        return Decimals.getBalance(BigDecimal.valueOf(balance));
     }
 
     private double debtorTotal;
