@@ -1,6 +1,8 @@
 // Replaces the outside library uiAction (win): opens an internal frame on the opener's desktop.
 package uiAction.win;
 
+import app.ui.panels.RootPanelFS;
+
 import java.beans.PropertyVetoException;
 
 import javax.swing.JDesktopPane;
@@ -12,7 +14,7 @@ public class WindowOpener {
         this.frame = frame;
     }
 
-    /** Shows child in the middle of the desktop. */
+    /** Shows child in the middle of the desktop; a full-size screen (RootPanelFS) fills it. */
     public void Open(JInternalFrame child) {
         open(child, false);
     }
@@ -24,7 +26,9 @@ public class WindowOpener {
 
     private void open(JInternalFrame child, boolean down) {
         JDesktopPane desk = frame.getDesktopPane();
-        if (child.getWidth() == 0)
+        if (child.getContentPane() instanceof RootPanelFS)
+            child.setSize(desk.getSize());
+        else if (child.getWidth() == 0)
             child.pack();
         desk.add(child);
         int y = down ? frame.getY() + 30 : (desk.getHeight() - child.getHeight()) / 2;

@@ -12,6 +12,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import app.ui.panels.RootPanelFS;
+
 import px.accounts.v3.db.acvoucher.VoucherSave;
 import px.accounts.v3.schema.SchemaInstaller;
 import px.accounts.v3ui.account.acref.ui.Creditors_Payable;
@@ -93,9 +95,11 @@ public class AccountsApp extends JFrame {
         menu.add(new JMenuItem(name)).addActionListener(e -> open(screen.get()));
     }
 
-    /** Adds the frame to the desktop, at its packed size, shows and selects it. */
+    /** Adds the frame to the desktop, at its packed size or, full-size (RootPanelFS), at the desktop's, shows and selects it. */
     void open(JInternalFrame frame) {
-        if (frame.getWidth() == 0) {
+        if (frame.getContentPane() instanceof RootPanelFS) {
+            frame.setSize(desktop.getSize());
+        } else if (frame.getWidth() == 0) {
             frame.pack();
         }
         desktop.add(frame);

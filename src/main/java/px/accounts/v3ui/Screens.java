@@ -68,7 +68,20 @@ public class Screens {
     }
 
     public static LedgerStatement statement(long ledgerId) {
+        return statement(ledgerId, 0, 0);
+    }
+
+    /** The statement of a ledger over from..to or, with 0, over this month. */
+    public static LedgerStatement statement(long ledgerId, long from, long to) {
         return new LedgerStatement(ledgerId) {
+            @Override
+            public void setDate() {
+                super.setDate();
+                if (from != 0) {
+                    setPeriod(from, to);
+                }
+            }
+
             @Override
             public void openMonthly() {
                 new WindowOpener(this).Open(monthly(ledgerId));
@@ -101,7 +114,7 @@ public class Screens {
         return new LedgerStatement_Monthly(ledgerId) {
             @Override
             public void onEnter(long longDate, long refDueDate) {
-                new WindowOpener(this).Open(statement(ledgerId));
+                new WindowOpener(this).Open(statement(ledgerId, longDate, refDueDate));
             }
         };
     }

@@ -15,6 +15,8 @@ import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
+import app.ui.panels.RootPanelFS;
+
 import px.accounts.v3.TestDb;
 import px.accounts.v3.Ui;
 import px.accounts.v3.db.acvoucher.VoucherSave;
@@ -87,6 +89,9 @@ class AccountsAppTest {
                     Class<?> screen = item.getText().startsWith("New ") ? VoucherEntry.class : SCREENS.get(item.getText());
                     assertTrue(screen.isInstance(top), item.getText());
                     assertTrue(top.isShowing(), item.getText());
+                    if (top.getContentPane() instanceof RootPanelFS) {
+                        assertEquals(app[0].desktop.getSize(), top.getSize(), item.getText());
+                    }
                 }
             }
         });

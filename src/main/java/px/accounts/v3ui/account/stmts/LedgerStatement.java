@@ -123,6 +123,11 @@ public abstract class LedgerStatement extends JInternalFrame {
         rptPanel.setPeriod();
     }
 
+    /** Sets the period that the next load reads, from its first millisecond to its last. */
+    public void setPeriod(long from, long to) {
+        rptPanel.setPeriod(new long[]{from, to});
+    }
+
     public void loadStatement() {
 
         if (ledgerId == 0) {
