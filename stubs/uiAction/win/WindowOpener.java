@@ -19,20 +19,17 @@ public class WindowOpener {
         open(child, false);
     }
 
-    /** Shows child centred across, a little below the opener's top. */
+    /** Shows child centred across, a little below the opener's top, as far as the desktop's height allows. */
     public void OpenDown(JInternalFrame child) {
         open(child, true);
     }
 
     private void open(JInternalFrame child, boolean down) {
         JDesktopPane desk = frame.getDesktopPane();
-        if (child.getContentPane() instanceof RootPanelFS)
-            child.setSize(desk.getSize());
-        else if (child.getWidth() == 0)
-            child.pack();
+        RootPanelFS.size(child, desk);
         desk.add(child);
         int y = down ? frame.getY() + 30 : (desk.getHeight() - child.getHeight()) / 2;
-        child.setLocation(Math.max(0, (desk.getWidth() - child.getWidth()) / 2), Math.max(0, y));
+        child.setLocation(Math.max(0, (desk.getWidth() - child.getWidth()) / 2), Math.max(0, Math.min(y, desk.getHeight() - child.getHeight())));
         child.setVisible(true);
         child.moveToFront();
         try {

@@ -97,11 +97,7 @@ public class AccountsApp extends JFrame {
 
     /** Adds the frame to the desktop, at its packed size or, full-size (RootPanelFS), at the desktop's, shows and selects it. */
     void open(JInternalFrame frame) {
-        if (frame.getContentPane() instanceof RootPanelFS) {
-            frame.setSize(desktop.getSize());
-        } else if (frame.getWidth() == 0) {
-            frame.pack();
-        }
+        RootPanelFS.size(frame, desktop);
         desktop.add(frame);
         frame.setVisible(true);
         try {

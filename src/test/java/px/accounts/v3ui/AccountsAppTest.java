@@ -89,7 +89,7 @@ class AccountsAppTest {
                     Class<?> screen = item.getText().startsWith("New ") ? VoucherEntry.class : SCREENS.get(item.getText());
                     assertTrue(screen.isInstance(top), item.getText());
                     assertTrue(top.isShowing(), item.getText());
-                    if (top.getContentPane() instanceof RootPanelFS) {
+                    if (top.getContentPane() instanceof RootPanelFS || Ui.find(top.getContentPane(), RootPanelFS.class) != null) {
                         assertEquals(app[0].desktop.getSize(), top.getSize(), item.getText());
                     }
                 }
