@@ -156,9 +156,11 @@ public class Outstanding_ByParty extends JInternalFrame {
                 }
 
             } else {
-                // Non-NEW REF rows show only the on-account remainder. Example: -250 becomes
-                // "250.00 Cr", and zero or positive values are suffixed Dr.
-                double onAcc = acc.getDebit() + acc.getCredit() - acc.getRefAdjstTotal();
+                // Non-NEW REF rows show only the on-account remainder, on its entry's side as pending
+                // is above. Example: credit 1200 with 1000 adjusted gives -200, shown "200.00 Cr", and
+                // zero or positive values are suffixed Dr.
+                double onAcc = acc.getDebit() - acc.getCredit() < 0 ? acc.getDebit() - acc.getCredit() + acc.getRefAdjstTotal()
+                        : acc.getDebit() + acc.getCredit() - acc.getRefAdjstTotal();
                 _onAcc = onAcc < 0 ? Decimals.get2(onAcc * -1) + " Cr" : Decimals.get2(onAcc) + " Dr";
 
                 adjst = acc.getRefAdjstTotal();

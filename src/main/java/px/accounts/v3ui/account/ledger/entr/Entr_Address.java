@@ -276,6 +276,7 @@ public class Entr_Address extends JInternalFrame {
 		TF_pin.setText(address.getZip());
 		TF_email.setText(address.getEmail());
 		TF_gstn.setText(address.getGstn());
+		cbox_RegType.setSelectedItem(address.getGstRegType());
 		TF_pan_it_no.setText(address.getPanITNo());
 		TF_sales_tax.setText(address.getSalesTaxNo());
 		TF_cst.setText(address.getCstNo());

@@ -170,6 +170,8 @@ public class Entr_Ledger extends JInternalFrame {
 		TF_Alias.setText(ledgers.getLedgerAlias());
 		cboxInventory.setSelectedItem(ledgers.getInventoryValue());
 		cboxCostCenter.setSelectedItem(ledgers.getCostCenter());
+		cboxGST.setSelectedItem(ledgers.getGstApplicable());
+		cboxLedgerType.setSelectedIndex(ledgers.getLedgerType());
 		tf_CreditLimit.setText(Decimals.get2(ledgers.getCreditLimit()));
 		cboxOutStanding.setSelectedItem(ledgers.getMaintainOutstanding());
 

@@ -170,12 +170,14 @@ public class SalesPerson extends JInternalFrame {
 			rows = new LedgerSave(ledger).create();
 		}
 
-		// After any successful write, including an edit, an opening row with zero debit and credit
-		// is written, dated at the start of the financial year.
+		// After a successful create, an opening row with zero debit and credit is written, dated
+		// at the start of the financial year. An edit keeps the opening as it was.
 		if (rows > 0) {
 
 			long opdate = new DateTimes().getFirstMillisOfFY();
-			new AcOpener(ledger.getId()).create(0.0d, 0.0d, opdate);
+			if (!editMode) {
+				new AcOpener(ledger.getId()).create(0.0d, 0.0d, opdate);
+			}
 
 			// The observer is told before the frame closes. If 0 rows were written, the frame
 			// stays open and no message is shown.

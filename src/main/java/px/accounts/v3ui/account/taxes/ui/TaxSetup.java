@@ -135,6 +135,7 @@ public class TaxSetup extends JInternalFrame {
         TF_STax.setText("" + statutory.getStateTax());
         TF_CTax.setText("" + statutory.getCentralTax());
         TF_Cess.setText("" + statutory.getCess());
+        TF_Reverse.setText(statutory.getIsReverseCharge());
     }
 
     /**

@@ -136,9 +136,6 @@ public class Contra_ViewAll extends JInternalFrame {
         allTotal = BigDecimal.ZERO;
 
         tblPanel.getTblStyle().clearRows();
-        if (list.isEmpty()) {
-            return;
-        }
 
         for (AcVoucher vch : list) {
             // Totals sum getAmount. The AMOUNT cell shows getTotalAmount unless that is 0, e.g.

@@ -175,15 +175,10 @@ public class Payment_ViewAll extends JInternalFrame {
      * done().
      */
     public void setTableItems() {
-        // Totals are reset before the empty check, so an empty result never carries old sums into
-        // the next non-empty load.
         cashTotal = BigDecimal.ZERO;
         bankTotal = BigDecimal.ZERO;
         allTotal = BigDecimal.ZERO;
         tblPanel.getTblStyle().clearRows();
-        if (list.isEmpty()) {
-            return;
-        }
 
         for (AcVoucher vch : list) {
             // All totals sum getAmount, whichever amount the row displays. A voucher credited to a

@@ -103,7 +103,7 @@ public class Receipt_ViewAll extends JInternalFrame {
     }
 
     /**
-     * Search matches only the column at index CR_LEDGER (4); typing in the search field does not
+     * Search matches only the column at index CR_LEDGER (3); typing in the search field does not
      * match the other columns.
      */
     private void setActions() {
@@ -156,16 +156,11 @@ public class Receipt_ViewAll extends JInternalFrame {
     }
 
     public void setTableItems() {
-        // The totals are reset before the early return, but the labels are not. An empty result
-        // clears the rows and leaves the previous figures on screen.
         cashTotal = BigDecimal.ZERO;
         bankTotal = BigDecimal.ZERO;
         allTotal = BigDecimal.ZERO;
 
         tblPanel.getTblStyle().clearRows();
-        if (list.isEmpty()) {
-            return;
-        }
 
         // Every voucher adds to allTotal. A voucher whose debit group is neither 16 nor 13 counts
         // only there, so cash plus bank can be less than the total. For example, 500 cash, 300
@@ -339,8 +334,8 @@ public class Receipt_ViewAll extends JInternalFrame {
     private static final int ID = 0;
     private static final int DATE = 1;
     private static final int VCH_NO = 2;
-    private static final int DR_LEDGER = 3;
-    private static final int CR_LEDGER = 4;
+    private static final int DR_LEDGER = 4;
+    private static final int CR_LEDGER = 3;
     private static final int REF_TYPE = 5;
     private static final int REF_NO = 6;
     private static final int INST_NO = 7;

@@ -40,6 +40,7 @@ class Entr__RefAdjustAgnstTest {
         TableModel before = shownRows(() -> new Outstanding_ByParty(customer), 2);
         assertEquals("1000.00", before.getValueAt(0, 7));
         assertEquals("AGAINST REF", before.getValueAt(1, 11));
+        assertEquals("600.00 Cr", before.getValueAt(1, 6));
 
         Entr__RefAdjustAgnst adjust = Ui.show(new Entr__RefAdjustAgnst(receipt, customer));
         assertEquals("NOT ADJUSTED : 600.00", adjust.L_Unadjusted.getText());

@@ -55,6 +55,8 @@ class LedgerFormsTest {
             form.TF_OppBalance.setText("500");
             form.cboxDrCr.setSelectedItem("Cr");
             form.tf_OppDate.setText("01-04-2024");
+            form.cboxGST.setSelectedItem("NO");
+            form.cboxLedgerType.setSelectedItem("Discount");
             form.Btn_Save.doClick();
         });
         assertEquals("Ledger created successfully", form.L_Message.getText());
@@ -74,13 +76,15 @@ class LedgerFormsTest {
             address.TF_city.setText("AGRA");
             select(address.cbxStates, 9);
             address.TF_gstn.setText("09ABCDE1234F1Z5");
+            address.cbox_RegType.setSelectedItem("Composition");
             address.btnSave.doClick();
         });
         assertTrue(address.isClosed());
         LedgerAddress stored = new DbObjects<>(LedgerAddress.class).loadById(id);
         assertEquals("AGRA", stored.getCity());
         assertEquals(9, stored.getStateCode());
-        assertEquals("Regular", stored.getGstRegType());
+        assertEquals("Composition", stored.getGstRegType());
+        assertEquals("Composition", Ui.show(new Entr_Address(id)).cbox_RegType.getSelectedItem());
 
         Entr_Ledger edit = Ui.show(new Entr_Ledger(id));
         Ui.waitFor(() -> edit.TF_LedgerName.getText().equals("ALPHA TRADERS"));
@@ -95,6 +99,7 @@ class LedgerFormsTest {
         });
         assertEquals("Ledger updated successfully", edit.L_Message.getText());
         assertEquals("ALPHA TRADING", new LedgerLoader().getLedger(id).getLedgerName());
+        assertEquals(List.of("NO", 1), List.of(new LedgerLoader().getLedger(id).getGstApplicable(), new LedgerLoader().getLedger(id).getLedgerType()));
         assertEquals(700, new AcOpener(id).getOpeningBalance());
         assertEquals("AGRA", new LedgerLoader().getLedger(id).getCity());
     }
@@ -201,6 +206,7 @@ class LedgerFormsTest {
         assertEquals(50000, saved.getSalesTarget());
         assertEquals("2 HILL ROAD", saved.getAddress());
         assertEquals(1, num("SELECT COUNT(*) FROM LEDGER_ACCOUNT WHERE ID = ?", id));
+        new AcOpener(id).create(2000, 0, new com.peasx.desktop.utils.xtra.DateTimes().getFirstMillisOfFY());
 
         SalesPerson edit = Ui.show(new SalesPerson(id, events::add));
         Ui.waitFor(() -> edit.TF_LedgerName.getText().equals("MOHAN"));
@@ -214,5 +220,6 @@ class LedgerFormsTest {
         assertEquals(2, events.size());
         assertEquals(60000, new LedgerLoader().getLedger(id).getSalesTarget());
         assertEquals("PUNE", new LedgerLoader().getLedger(id).getCity());
+        assertEquals(2000, new AcOpener(id).getOpeningBalance());
     }
 }

@@ -50,6 +50,7 @@ class TaxesTest {
         onEdt(() -> {
             form.TF_TaxName.setText("gst 18");
             type(form.TF_ITax, "18");
+            form.TF_Reverse.setText("Y");
             assertEquals("9.00", form.TF_STax.getText());
             assertEquals("9.00", form.TF_CTax.getText());
             form.BtnSave.doClick();
@@ -57,7 +58,7 @@ class TaxesTest {
         assertEquals("Date saved Successfully", form.L_Message.getText());
         assertEquals("", form.TF_TaxName.getText());
         Statutory saved = tax("GST 18");
-        assertEquals(List.of("GST", "Taxable", 18.0, 9.0, 9.0, "N"), List.of(saved.getTaxType(), saved.getTaxability(),
+        assertEquals(List.of("GST", "Taxable", 18.0, 9.0, 9.0, "Y"), List.of(saved.getTaxType(), saved.getTaxability(),
                 saved.getIntegratedTax(), saved.getStateTax(), saved.getCentralTax(), saved.getIsReverseCharge()));
         assertEquals(1, TaxUtils.taxList.size());
 
@@ -70,6 +71,7 @@ class TaxesTest {
         });
         assertTrue(edit.isClosed());
         assertEquals(6, tax("GST 18").getStateTax());
+        assertEquals("Y", tax("GST 18").getIsReverseCharge());
         assertEquals(1, num("SELECT COUNT(*) FROM STATUTORY"));
     }
 

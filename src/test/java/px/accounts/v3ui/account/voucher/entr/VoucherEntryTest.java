@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.ui.panels.ReportPanel;
+
 import com.peasx.desktop.db2.query.AutoIncrement;
 import com.peasx.desktop.utils.xtra.KeyValue;
 
@@ -201,6 +203,11 @@ public class VoucherEntryTest {
         assertTrue(contains(shownRows(Journals_ViewAll::new, 2), "RENT"));
         assertTrue(contains(shownRows(DrNote_ViewAll::new, 2), "SALES"));
         assertFalse(contains(shownRows(Receipt_ViewAll::new, 1), "SBI"));
+        Receipt_ViewAll receipts = Ui.show(new Receipt_ViewAll());
+        JXTable found = Ui.find(receipts.getContentPane(), JXTable.class);
+        Ui.waitFor(() -> found.getModel().getRowCount() == 1);
+        Ui.onEdt(() -> Ui.find(receipts.getContentPane(), ReportPanel.class).getSearchField().setText("ABC"));
+        assertEquals(1, found.getRowCount());
     }
 
     public static TableModel shownRows(Supplier<JInternalFrame> list, int rows) {

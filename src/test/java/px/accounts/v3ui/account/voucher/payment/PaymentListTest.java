@@ -5,6 +5,7 @@ import static px.accounts.v3ui.account.voucher.entr.VoucherEntryTest.ledger;
 import static px.accounts.v3ui.account.voucher.entr.VoucherEntryTest.voucher;
 
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -39,6 +40,11 @@ class PaymentListTest {
         assertEquals("250.00", list.L_bankTotal.getText());
         assertEquals("750.00", list.L_allTotal.getText());
         assertEquals("2", list.L_vchCount.getText());
+
+        Ui.onEdt(() -> list.btnLastMonth.doClick());
+        Ui.waitFor(() -> list.tblPanel.getTblModel().getRowCount() == 0);
+        assertEquals(List.of("0", "0.00", "0.00", "0.00"), List.of(list.L_vchCount.getText(), list.L_cashTotal.getText(),
+                list.L_bankTotal.getText(), list.L_allTotal.getText()));
     }
 
     @Test
