@@ -76,8 +76,9 @@ public class Screens {
         return new LedgerStatement(ledgerId) {
             @Override
             public void setDate() {
-                super.setDate();
-                if (from != 0) {
+                if (from == 0) {
+                    super.setDate();
+                } else {
                     setPeriod(from, to);
                 }
             }

@@ -174,8 +174,8 @@ public class SalesPerson extends JInternalFrame {
 		// at the start of the financial year. An edit keeps the opening as it was.
 		if (rows > 0) {
 
-			long opdate = new DateTimes().getFirstMillisOfFY();
 			if (!editMode) {
+				long opdate = new DateTimes().getFirstMillisOfFY();
 				new AcOpener(ledger.getId()).create(0.0d, 0.0d, opdate);
 			}
 

@@ -98,8 +98,9 @@ class LedgerFormsTest {
             edit.Btn_Save.doClick();
         });
         assertEquals("Ledger updated successfully", edit.L_Message.getText());
-        assertEquals("ALPHA TRADING", new LedgerLoader().getLedger(id).getLedgerName());
-        assertEquals(List.of("NO", 1), List.of(new LedgerLoader().getLedger(id).getGstApplicable(), new LedgerLoader().getLedger(id).getLedgerType()));
+        Ledgers edited = new LedgerLoader().getLedger(id);
+        assertEquals("ALPHA TRADING", edited.getLedgerName());
+        assertEquals(List.of("NO", 1), List.of(edited.getGstApplicable(), edited.getLedgerType()));
         assertEquals(700, new AcOpener(id).getOpeningBalance());
         assertEquals("AGRA", new LedgerLoader().getLedger(id).getCity());
     }

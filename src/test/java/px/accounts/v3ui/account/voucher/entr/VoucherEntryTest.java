@@ -203,9 +203,8 @@ public class VoucherEntryTest {
         assertTrue(contains(shownRows(Journals_ViewAll::new, 2), "RENT"));
         assertTrue(contains(shownRows(DrNote_ViewAll::new, 2), "SALES"));
         assertFalse(contains(shownRows(Receipt_ViewAll::new, 1), "SBI"));
-        Receipt_ViewAll receipts = Ui.show(new Receipt_ViewAll());
+        Receipt_ViewAll receipts = Ui.opened(Receipt_ViewAll.class).get(0);
         JXTable found = Ui.find(receipts.getContentPane(), JXTable.class);
-        Ui.waitFor(() -> found.getModel().getRowCount() == 1);
         Ui.onEdt(() -> Ui.find(receipts.getContentPane(), ReportPanel.class).getSearchField().setText("ABC"));
         assertEquals(1, found.getRowCount());
     }
