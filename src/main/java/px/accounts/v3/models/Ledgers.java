@@ -19,7 +19,7 @@ public class Ledgers {
     private String isActive = "Y";
     private String inventoryValue = "";
     private int ledgerType;
-    private String gstApplicable = "";
+    private String gstApplicable = "NO";
     private String costCenter = "";
     private double taxRate;
     private double interestRate;
