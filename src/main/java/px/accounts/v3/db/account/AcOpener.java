@@ -3,6 +3,7 @@ package px.accounts.v3.db.account;
 import com.peasx.desktop.db2.query.DbList;
 import com.peasx.desktop.db2.query.DbModel;
 import com.peasx.desktop.db2.query.DbUpdater;
+import com.peasx.desktop.utils.xtra.DateTimes;
 
 import java.util.ArrayList;
 
@@ -19,8 +20,8 @@ public class AcOpener {
     }
 
     /**
-     * Uses the current field values: debit, credit and date stay 0 unless an earlier create(...)
-     * set them.
+     * Uses the current field values: debit and credit stay 0, and the date stays the first instant
+     * of the financial year, unless an earlier create(...) set them.
      */
     public int create() {
         return save();
@@ -120,7 +121,7 @@ public class AcOpener {
         return debit - credit;
     }
     double debit = 0, credit = 0, balance = 0;
-    long opdate = 0;
+    long opdate = new DateTimes().getFirstMillisOfFY();
     String crDr = "Dr";
     long ledgerId = 0;
     LedgerAccounts accounts;

@@ -186,13 +186,13 @@ class LedgerFormsTest {
         assertEquals("18ABCDE1234F1Z5", saved.getGstn());
         assertEquals(1, num("SELECT COUNT(*) FROM LEDGER_ACCOUNT WHERE ID = ? AND VOUCHER_GROUP = 0", id));
 
-        // The ledger form edits the customer: GST Applicable loads as NO, so SAVE stores an opening.
+        // The ledger form edits the customer: GST Applicable loads as NO and the opening date as the
+        // start of the year, so SAVE stores an opening.
         Entr_Ledger edit = Ui.show(new Entr_Ledger(id));
         Ui.waitFor(() -> edit.TF_LedgerName.getText().equals("RAVI KUMAR"));
         onEdt(() -> {
             edit.TF_OppBalance.setText("400");
             edit.cboxDrCr.setSelectedItem("Dr");
-            edit.tf_OppDate.setText("01-04-2024");
             edit.Btn_Save.doClick();
         });
         assertEquals(400, new AcOpener(id).getOpeningBalance());
