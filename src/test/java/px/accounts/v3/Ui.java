@@ -78,6 +78,11 @@ public class Ui {
         return list;
     }
 
+    /** The live threads of the executors that the screens create, which are named pool-N-thread-M. */
+    public static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+    }
+
     /** The first component of a class inside a container, depth first. */
     public static <T> T find(Container root, Class<T> type) {
         for (Component c : root.getComponents()) {
