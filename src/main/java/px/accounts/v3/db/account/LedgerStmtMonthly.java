@@ -32,7 +32,8 @@ public class LedgerStmtMonthly {
         // 1. Calculate Opening Balance
         Accounts openingSummary = getOpeningSummary(fyStart);
         
-        // The opening row holds the sums of every entry dated before the financial year starts.
+        // The opening row holds the sums of every entry dated before the financial year starts and
+        // of the opening-balance vouchers, which the months leave out.
         Accounts opRow = new Accounts();
         opRow.setParticulars("Opening Balance");
         opRow.setVoucherType("OPP. BALANCE");
@@ -132,7 +133,7 @@ public class LedgerStmtMonthly {
         return bal.abs().doubleValue();
     }
 
-    private final String OPENING_SUMMARY = "SELECT SUM(DEBIT) AS DEBIT, SUM(CREDIT) AS CREDIT FROM VIEW_LEDGER_ACCOUNT WHERE LEDGER_ID = ? AND LONGDATE < ? ";
+    private final String OPENING_SUMMARY = "SELECT SUM(DEBIT) AS DEBIT, SUM(CREDIT) AS CREDIT FROM VIEW_LEDGER_ACCOUNT WHERE LEDGER_ID = ? AND (LONGDATE < ? OR VOUCHER_TYPE = 'OPP. BALANCE') ";
     /**
      * Only the date and the amounts are selected, which is enough for the monthly sums.
      * Opening-balance vouchers are excluded.

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -80,6 +81,10 @@ public abstract class LedgerStatement extends JInternalFrame {
     private void setActions() {
         rptPanel.getBtnload().addActionListener(e -> loadStatement());
         btnAll.addActionListener(e -> {
+            // While a load runs, the period is left as it is and no second load starts.
+            if (!rptPanel.getBtnload().isEnabled()) {
+                return;
+            }
             // "Load all" covers the first millisecond of the financial year up to now.
             rptPanel.setPeriod(new long[]{new DateTimes().getFirstMillisOfFY(), System.currentTimeMillis()});
             loadStatement();
@@ -138,8 +143,11 @@ public abstract class LedgerStatement extends JInternalFrame {
         long period[] = rptPanel.getPeriod();
 
         Button btnLoad = rptPanel.getBtnload();
-        // The button is disabled until done() runs, so a second click cannot start an overlapping
-        // load. The finally block re-enables it even when the load fails.
+        // The button is disabled until done() runs, so a second click, F5 or load all cannot start
+        // an overlapping load. The finally block re-enables it even when the load fails.
+        if (!btnLoad.isEnabled()) {
+            return;
+        }
         btnLoad.setEnabled(false);
         btnLoad.setText("PLEASE WAIT");
 
@@ -159,6 +167,7 @@ public abstract class LedgerStatement extends JInternalFrame {
                     loadLedgerDetail(); // load ledger details separately
                 } catch (InterruptedException | ExecutionException e) {
                     // On failure the previous table contents stay as they were.
+                    JOptionPane.showMessageDialog(null, e.getMessage());
                     return;
                 } finally {
                     btnLoad.setEnabled(true);
@@ -180,6 +189,12 @@ public abstract class LedgerStatement extends JInternalFrame {
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 L_LedgerName.setText(ledger.getLedgerName());
             }
         };

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -89,11 +90,12 @@ public abstract class LedgerStatement_Monthly extends JInternalFrame {
 		tKey.onENTER(() -> {
 			int row = tblPanel.getTable().getSelectedRow();
 			// Covers no selection (-1) and an empty statementData before the first load finishes.
-			// The selected row index is used directly as the index into statementData.
+			// The selected view row, which the search may filter, is converted to its model row,
+			// the index into statementData.
 			if (row < 0 || row >= statementData.size()) {
 				return;
 			}
-			Accounts acc = statementData.get(row);
+			Accounts acc = statementData.get(tblPanel.getTable().convertRowIndexToModel(row));
 			onEnter(acc.getLongdate(), acc.getRefDueDate());
 		});
 	}
@@ -123,8 +125,8 @@ public abstract class LedgerStatement_Monthly extends JInternalFrame {
 					// separate worker.
 					setLedgerName();
 				} catch (InterruptedException | ExecutionException e) {
-					// On failure the error is only printed, and the table keeps its previous rows.
-					System.out.println("Error: " + e.toString());
+					// On failure the error is shown, and the table keeps its previous rows.
+					JOptionPane.showMessageDialog(null, e.getMessage());
 				}
 
 			}

@@ -7,6 +7,7 @@ import static px.accounts.v3.Ui.after;
 import com.peasx.desktop.db2.query.DbUpdater;
 import com.peasx.desktop.utils.xtra.DateTimes;
 
+import java.awt.event.KeyEvent;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -16,8 +17,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.jdesktop.swingx.JXTable;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -73,8 +76,9 @@ class StatementsTest {
 
     @Test
     void monthlySummaryOpensWithTheBalanceBeforeTheMonths() {
-        // The opening balance dated before the year: the months leave opening rows out.
-        new AcOpener(ledger).create(1000, 0, fyStart - 2);
+        // The opening balance dated on the year's first day, as the ledger form dates it, counts
+        // in the opening row and in no month.
+        new AcOpener(ledger).create(1000, 0, fyStart);
         entry(ledger, fyStart - 1, 0, 200);
         entry(ledger, today, 300, 0);
 
@@ -90,5 +94,14 @@ class StatementsTest {
         assertEquals("300.00", after(monthly, "DEBIT :"));
         assertEquals("0.00", after(monthly, "CREDIT :"));
         assertEquals("1100.00 Dr", after(monthly, "CLOSING :"));
+
+        // ENTER on the first month, found by the search, opens the statement of that month.
+        Ui.onEdt(() -> {
+            Ui.find(monthly, JTextField.class).setText(firstMonth.format(DateTimeFormatter.ofPattern("MMM-yyyy", Locale.ENGLISH)));
+            table.setRowSelectionInterval(0, 0);
+            Ui.press(table, KeyEvent.VK_ENTER, 0);
+        });
+        LedgerStatement stmt = Ui.opened(LedgerStatement.class).get(0);
+        assertEquals(fyStart, Ui.find(stmt, JXDatePicker.class).getDate().getTime());
     }
 }

@@ -19,9 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import px.accounts.v3.db.ledger.LedgerList;
@@ -44,16 +46,18 @@ public class Creditors_Payable extends JInternalFrame {
     }
 
     /**
-     * The first load runs once, 800 ms later, on its own thread. The constructor returns without
-     * waiting, and the actions are wired before any rows arrive.
+     * The first load runs once, 800 ms later, on the event thread, as SHOW ALL and F5 do. The
+     * constructor returns without waiting, and the actions are wired before any rows arrive.
      */
     private void loadDefault() {
 
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(() -> {
 
-            loadAll();
+            SwingUtilities.invokeLater(() -> loadAll());
 
         }, 800, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
         setActions();
     }
 

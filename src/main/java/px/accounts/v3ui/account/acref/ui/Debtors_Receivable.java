@@ -19,9 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import px.accounts.v3.db.ledger.LedgerList;
@@ -43,15 +45,18 @@ public class Debtors_Receivable extends JInternalFrame {
     }
 
     /**
-     * loadAll runs once after 800 ms on a separate thread. setActions has already run by then.
+     * loadAll runs once after 800 ms on the event thread, as SHOW ALL and F5 do. setActions has
+     * already run by then.
      */
     private void loadDefault() {
 
-        Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(() -> {
 
-            loadAll();
+            SwingUtilities.invokeLater(() -> loadAll());
 
         }, 800, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
         setActions();
     }
 

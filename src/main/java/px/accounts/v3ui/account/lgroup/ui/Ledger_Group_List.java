@@ -11,7 +11,9 @@ import app.ui.utils.TableColumnCtrl;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
@@ -92,6 +94,12 @@ public abstract class Ledger_Group_List extends JInternalFrame {
             protected void done() {
                 // Later reloads skip the 800 ms start delay.
                 delay = 0;
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 // Rows are cleared first, so a reload replaces the table instead of appending to
                 // it.
                 tablePnl.getTblStyle().clearRows();
@@ -116,7 +124,9 @@ public abstract class Ledger_Group_List extends JInternalFrame {
         };
         // Scheduling the worker as a Runnable runs doInBackground on the executor thread and
         // done() on the event thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     private void initComponents() {

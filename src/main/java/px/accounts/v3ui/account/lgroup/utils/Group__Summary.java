@@ -5,11 +5,14 @@ import com.peasx.desktop.utils.xtra.Decimals;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -100,6 +103,14 @@ public class Group__Summary {
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    delay = 0;
+                    infoLayer.hideLayer();
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 // populateTable must come before setTotal, because it zeroes the totals and
                 // rebuilds them row by row.
                 populateTable();
@@ -112,8 +123,10 @@ public class Group__Summary {
         };
 
         // SwingWorker is a Runnable, so the executor can start it after delay milliseconds. A new
-        // single-thread executor is created on every call.
-        Executors.newSingleThreadScheduledExecutor().schedule(task, delay, TimeUnit.MILLISECONDS);
+        // single-thread executor is created on every call and shut down once the task has run.
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, delay, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
 
     }
 

@@ -146,7 +146,7 @@ public class TaxSetup extends JInternalFrame {
 
         @Override
         public void keyReleased(KeyEvent e) {
-            BigDecimal iTax = TF_ITax.getText().isEmpty() ? BigDecimal.ZERO : new BigDecimal(TF_ITax.getText());
+            BigDecimal iTax = BigDecimal.valueOf(TFieldValue.getDouble(TF_ITax));
             // Scale 2, HALF_EVEN. For example 18 -> 9.00, 0.25 -> 0.125 -> 0.12, and 0.35 -> 0.175
             // -> 0.18.
             BigDecimal tax = iTax.divide(new BigDecimal("2"), 2, RoundingMode.HALF_EVEN);
@@ -277,7 +277,8 @@ public class TaxSetup extends JInternalFrame {
 
     /**
      * Rules: a name is required. "Taxable" needs a non-zero integrated rate. Nil Rated and
-     * Exempted need every rate at 0, and under VAT only the integrated rate is checked.
+     * Exempted need every rate at 0, and under VAT only the integrated rate is checked. A rate that
+     * is empty or no number counts as 0, as Save stores it.
      */
     private boolean Savable() {
         boolean vat = isVat();
@@ -290,15 +291,15 @@ public class TaxSetup extends JInternalFrame {
         }
 
         if (CBox_Taxability.getSelectedIndex() == 0) {
-            if (TF_ITax.getText().isEmpty() || Double.parseDouble(TF_ITax.getText()) == 0) {
+            if (TF_ITax.getText().isEmpty() || TFieldValue.getDouble(TF_ITax) == 0) {
                 L_Message.setText("Undefined tax percentage.");
                 TF_ITax.grabFocus();
                 return false;
             }
-        } else if (Double.parseDouble(TF_ITax.getText()) > 0
-                || (!vat && (Double.parseDouble(TF_STax.getText()) > 0
-                || Double.parseDouble(TF_CTax.getText()) > 0
-                || Double.parseDouble(TF_Cess.getText()) > 0))) {
+        } else if (TFieldValue.getDouble(TF_ITax) > 0
+                || (!vat && (TFieldValue.getDouble(TF_STax) > 0
+                || TFieldValue.getDouble(TF_CTax) > 0
+                || TFieldValue.getDouble(TF_Cess) > 0))) {
             L_Message.setText("Tax exempted or nil rated.");
             TF_ITax.grabFocus();
             return false;

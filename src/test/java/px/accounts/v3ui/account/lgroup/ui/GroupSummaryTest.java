@@ -42,6 +42,7 @@ class GroupSummaryTest {
         entry(alpha, today, 300, 100);
         entry(beta, today, 0, 450);
 
+        long threads = Ui.poolThreads();
         Group_Summary summary = Ui.show(Screens.groupSummary());
         JXTable table = Ui.find(summary, JXTable.class);
         Ui.waitFor(() -> table.getRowCount() > 0);
@@ -56,5 +57,7 @@ class GroupSummaryTest {
         onEdt(() -> Ui.button(summary, "LAST MONTH").doClick());
         Ui.waitFor(() -> "300.00 Dr".equals(after(summary, "ASSETS :")));
         assertEquals(List.of("500.00 Dr", "", "200.00", "Dr", "300.00"), group(table, 26));
+        // The executor of each load ends once its load has run.
+        Ui.waitFor(() -> Ui.poolThreads() <= threads);
     }
 }

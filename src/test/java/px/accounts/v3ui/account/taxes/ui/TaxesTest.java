@@ -93,6 +93,9 @@ class TaxesTest {
             type(form.TF_ITax, "0");
             form.TF_Cess.setText("1");
             save.run();
+            // A cleared rate counts as 0.
+            form.TF_Cess.setText("");
+            save.run();
             // Under VAT only the rate counts: the GST parts are stored as 0.
             form.CBox_TaxType.setSelectedItem("VAT");
             form.TF_TaxName.setText("vat exempt");
@@ -101,11 +104,11 @@ class TaxesTest {
             save.run();
         });
         assertEquals(List.of("Tax name can not be empty.", "Undefined tax percentage.", "Tax exempted or nil rated.",
-                "Tax exempted or nil rated.", "Date saved Successfully"), messages);
+                "Tax exempted or nil rated.", "Date saved Successfully", "Date saved Successfully"), messages);
         Statutory vat = tax("VAT EXEMPT");
         assertEquals(List.of("VAT", "Exempted", 0.0, 0.0, "N"),
                 List.of(vat.getTaxType(), vat.getTaxability(), vat.getCess(), vat.getStateTax(), vat.getIsReverseCharge()));
-        assertEquals(1, num("SELECT COUNT(*) FROM STATUTORY"));
+        assertEquals(2, num("SELECT COUNT(*) FROM STATUTORY"));
     }
 
     @Test
