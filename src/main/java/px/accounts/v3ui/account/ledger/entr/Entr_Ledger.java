@@ -390,6 +390,8 @@ public class Entr_Ledger extends JInternalFrame {
 			new WindowOpener(this).Open(new Entr_Address(ledgers.getId()));
 		}
 		id = 0l;
+		isEditMode = false;
+		ledgers = new Ledgers();
 		TF_LedgerName.grabFocus();
 		TF_LedgerName.setText("");
 		TF_Alias.setText("");

@@ -103,6 +103,14 @@ class LedgerFormsTest {
         assertEquals(List.of("NO", 1), List.of(edited.getGstApplicable(), edited.getLedgerType()));
         assertEquals(700, new AcOpener(id).getOpeningBalance());
         assertEquals("AGRA", new LedgerLoader().getLedger(id).getCity());
+
+        // The cleared form creates a new ledger and leaves the edited one as it was.
+        onEdt(() -> {
+            edit.TF_LedgerName.setText("gamma");
+            edit.Btn_Save.doClick();
+        });
+        assertEquals("ALPHA TRADING", new LedgerLoader().getLedger(id).getLedgerName());
+        assertEquals("", new LedgerLoader().getLedger(idOf("GAMMA")).getCity());
     }
 
     @Test
