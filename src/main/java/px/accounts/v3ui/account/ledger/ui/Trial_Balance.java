@@ -117,10 +117,10 @@ public class Trial_Balance extends JInternalFrame {
             double dr  = l.getDebit();
             double cr  = l.getCredit();
             // Totals are added before the zero check, so zero-balance ledgers still count but add
-            // equal debit and credit. new BigDecimal(double) keeps the exact binary value, so
-            // rounding happens only when Decimals.get2 formats the result.
-            totalDebit  = totalDebit.add(new BigDecimal(dr));
-            totalCredit = totalCredit.add(new BigDecimal(cr));
+            // equal debit and credit. BigDecimal.valueOf takes the amount as its decimal text, so
+            // 0.1 + 0.2 totals exactly 0.3.
+            totalDebit  = totalDebit.add(BigDecimal.valueOf(dr));
+            totalCredit = totalCredit.add(BigDecimal.valueOf(cr));
 
             // This is an exact double comparison. count advances only for rows that are added, so
             // SL NO has no gaps.

@@ -1,6 +1,7 @@
 package px.accounts.v3ui.account.ledger.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static px.accounts.v3.TestDb.entry;
 import static px.accounts.v3.TestDb.num;
 import static px.accounts.v3.Ui.after;
@@ -141,5 +142,18 @@ class LedgerListsTest {
         assertEquals("1250.00", after(trial, "Debit Total"));
         assertEquals("490.00", after(trial, "Credit Total"));
         assertEquals("Diff.: 760.00", after(trial, "490.00"));
+    }
+
+    @Test
+    void trialBalanceOfBalancedFractionsShowsNoDifference() {
+        TestDb.fresh();
+        long today = TestDb.day(LocalDate.now());
+        entry(TestDb.ledger("A", 26, 0), today, 0.1, 0);
+        entry(TestDb.ledger("B", 26, 0), today, 0.2, 0);
+        entry(TestDb.ledger("C", 25, 0), today, 0, 0.3);
+        Trial_Balance trial = Ui.show(new Trial_Balance());
+        Ui.waitFor(() -> Ui.find(trial, JXTable.class).getRowCount() == 3);
+        assertEquals("0.30", after(trial, "Credit Total"));
+        assertFalse(Ui.labels(trial).contains("Diff.: 0.00"));
     }
 }
