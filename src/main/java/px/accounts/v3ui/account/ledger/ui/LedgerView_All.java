@@ -312,6 +312,7 @@ public abstract class LedgerView_All extends JInternalFrame {
 		// after it has been replaced.
 		ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutor.schedule(task, delay, TimeUnit.MILLISECONDS);
+		scheduledExecutor.shutdown();
 	}
 
 	private void loadByGroup(long groupId) {
@@ -332,6 +333,7 @@ public abstract class LedgerView_All extends JInternalFrame {
 
 		ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutor.schedule(task, delay, TimeUnit.MILLISECONDS);
+		scheduledExecutor.shutdown();
 	}
 
 	/**

@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -97,8 +98,9 @@ public class Trial_Balance extends JInternalFrame {
         // Running the SwingWorker as a plain Runnable executes doInBackground on the scheduler
         // thread, while done() still runs on the event thread. The first load waits delay (800
         // ms), and done() sets it to 0 so later loads start at once.
-        Executors.newSingleThreadScheduledExecutor()
-                .schedule(loader, delay, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(loader, delay, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     // ── table population ─────────────────────────────────────────────────────

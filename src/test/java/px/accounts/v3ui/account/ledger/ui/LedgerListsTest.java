@@ -133,6 +133,22 @@ class LedgerListsTest {
     }
 
     @Test
+    void listsEndTheThreadsOfTheirLoads() {
+        long before = Ui.poolThreads();
+        LedgerView_All all = Ui.show(Screens.ledgerList());
+        LedgerList_CreditLimit limits = Ui.show(Screens.creditLimits());
+        LedgerList_Employee employees = Ui.show(Screens.employees());
+        Ui.waitFor(() -> all.table.getRowCount() == 5 && limits.table.getRowCount() == 2 && employees.table.getRowCount() == 1);
+        onEdt(() -> {
+            Ui.button(all, "VIEW DEBTORS").doClick();
+            Ui.button(limits, "VIEW CREDITORS").doClick();
+            Ui.button(employees, "VIEW ALL [F5]").doClick();
+        });
+        Ui.waitFor(() -> all.table.getRowCount() == 1 && limits.table.getRowCount() == 1);
+        Ui.waitFor(() -> Ui.poolThreads() <= before);
+    }
+
+    @Test
     void trialBalancePutsEachBalanceOnItsSide() {
         Trial_Balance trial = Ui.show(new Trial_Balance());
         JXTable table = Ui.find(trial, JXTable.class);
