@@ -12,8 +12,10 @@ import com.peasx.desktop.utils.xtra.DateTimes;
 import com.peasx.desktop.utils.xtra.Decimals;
 
 import java.awt.Color;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import px.accounts.v3.db.account.AcOpener;
@@ -81,6 +83,12 @@ public class SalesPerson extends JInternalFrame {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				set2Ui();
 			}
 		};

@@ -19,11 +19,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -175,6 +177,13 @@ public abstract class LedgerList_Employee extends JInternalFrame implements Ledg
             @Override
             protected void done() {
 
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    delay = 0;
+                    return;
+                }
                 setTableData();
                 setTotals();
                 delay = 0;

@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -299,6 +300,13 @@ public abstract class LedgerView_All extends JInternalFrame {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					delay = 1l;
+					return;
+				}
 				createFilters();
 				setTableItems();
 				// The first load waits 800 ms; every load after a finished one is scheduled 1 ms
@@ -325,6 +333,13 @@ public abstract class LedgerView_All extends JInternalFrame {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					delay = 1l;
+					return;
+				}
 				createFilters();
 				setTableItems();
 				delay = 1l;

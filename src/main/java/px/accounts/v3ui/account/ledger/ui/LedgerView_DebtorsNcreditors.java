@@ -19,8 +19,10 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import org.jdesktop.swingx.JXTable;
@@ -213,6 +215,12 @@ public abstract class LedgerView_DebtorsNcreditors extends JInternalFrame {
                 return null;
             }
             @Override protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
                 loadTotal();
             }
@@ -234,6 +242,12 @@ public abstract class LedgerView_DebtorsNcreditors extends JInternalFrame {
             // Only the rows and counts are refreshed here; the debtor and creditor totals and the
             // "Ledgers" value keep what the last loadAll set.
             @Override protected void done() {
+                try {
+                    get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
                 updateCounts();
             }

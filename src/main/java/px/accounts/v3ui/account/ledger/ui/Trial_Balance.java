@@ -18,10 +18,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import px.accounts.v3.db.account.AccountSumary;
@@ -85,13 +84,13 @@ public class Trial_Balance extends JInternalFrame {
             @Override
             protected void done() {
                 try {
-                    // If get() fails the error is only logged, and the table and totals keep their
+                    // If get() fails the error is shown, and the table and totals keep their
                     // previous contents.
                     lList = get();
                     delay = 0;
                     setTableItem();
                 } catch (InterruptedException | ExecutionException ex) {
-                    Logger.getLogger(Trial_Balance.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
                 }
             }
         };
