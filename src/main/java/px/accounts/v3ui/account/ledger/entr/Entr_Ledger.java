@@ -18,8 +18,10 @@ import com.peasx.desktop.utils.xtra.KeyValue;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -131,6 +133,12 @@ public class Entr_Ledger extends JInternalFrame {
 			@Override
 			protected void done() {
 
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				for (LedgerGroups lGroup : groupList) {
 					cboxLedgerGroup.addItem(new KeyValue(lGroup.getId(), lGroup.getGroupNmae()));
 				}
@@ -157,6 +165,12 @@ public class Entr_Ledger extends JInternalFrame {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				setData();
 			}
 		};
@@ -282,6 +296,12 @@ public class Entr_Ledger extends JInternalFrame {
 		if ((cboxDrCr.selected() == null) || ((String) cboxDrCr.selected()).isEmpty()) {
 			showMessage(true, "Invalid Cr or Dr");
 			cboxDrCr.requestFocus();
+			return false;
+		}
+
+		if (cboxLedgerGroup.getSelectedIndex() < 0) {
+			showMessage(true, "Invalid ledger group");
+			cboxLedgerGroup.requestFocus();
 			return false;
 		}
 
