@@ -26,10 +26,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -69,23 +72,31 @@ public class Contra_ViewAll extends JInternalFrame {
     private void loadData() {
         // The query runs off the event thread. done() runs on the event thread, where table
         // updates belong.
-        SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<AcVoucher>, Void> task = new SwingWorker<ArrayList<AcVoucher>, Void>() {
             @Override
-            protected Void doInBackground() throws Exception {
+            protected ArrayList<AcVoucher> doInBackground() throws Exception {
                 long[] period = rptPanel.getPeriod();
-                // If the query throws, done() still runs and the previous list is shown again.
-                list = new AcVchList().LoadListByVch(period[0], period[1], vchType);
-                return null;
+                // If the query throws, done() tells the user and the table keeps what it showed.
+                return new AcVchList().LoadListByVch(period[0], period[1], vchType);
             }
 
             @Override
             protected void done() {
+                try {
+                    list = get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
             }
         };
 
-        // SwingWorker is a Runnable; a zero delay starts it at once on the executor's thread.
-        Executors.newSingleThreadScheduledExecutor().schedule(task, 0, TimeUnit.MILLISECONDS);
+        // SwingWorker is a Runnable; a zero delay starts it at once on the executor's thread,
+        // which ends after the task as the executor is shut down.
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, 0, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     private void setActions() {
@@ -277,7 +288,7 @@ public class Contra_ViewAll extends JInternalFrame {
         cols.add(new TableColumnCtrl(VCH_NO, "VCH NO", "Y", false, 130, 130, 130));
         cols.add(new TableColumnCtrl(DR_LEDGER, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
         cols.add(new TableColumnCtrl(CR_LEDGER, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
-        cols.add(new TableColumnCtrl(REF_TYPE, "REF NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(REF_TYPE, "REF TYPE", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(REF_NO, "REF NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(INST_NO, "INST NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(AMOUNT, "AMOUNT", "Y", false, 120, 120, 120));

@@ -28,10 +28,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -79,26 +82,33 @@ public class CrNote_ViewAll extends JInternalFrame {
     }
 
     /**
-     * The query runs off the event thread, and done() fills the table back on it. Each call reads
-     * the period from rptPanel at the time it runs.
+     * The query runs off the event thread, and done() takes its list and fills the table back on
+     * it; if the query throws, the user is told and the table keeps what it showed. Each call
+     * reads the period from rptPanel at the time it runs.
      */
     private void loadData() {
         SwingWorker worker = new SwingWorker() {
             @Override
             protected Object doInBackground() throws Exception {
                 long[] period = rptPanel.getPeriod();
-                list = new AcVchList().LoadListByVch(period[0], period[1], vchType);
-
-                return null;
+                return new AcVchList().LoadListByVch(period[0], period[1], vchType);
             }
 
             @Override
             protected void done() {
+                try {
+                    list = (ArrayList<AcVoucher>) get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
             }
 
         };
-        Executors.newSingleThreadScheduledExecutor().schedule(worker, 0, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(worker, 0, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     private void setActions() {
@@ -156,9 +166,14 @@ public class CrNote_ViewAll extends JInternalFrame {
 
         });
 
-        // Popups open on mouse release only, so platforms that signal the popup trigger on press
-        // get no menu.
+        // Popups open on the press or the release, whichever the platform signals as the popup
+        // trigger.
         table.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent evt) {
+                mouseReleased(evt);
+            }
+
             @Override
             public void mouseReleased(MouseEvent evt) {
                 if (evt.isPopupTrigger()) {

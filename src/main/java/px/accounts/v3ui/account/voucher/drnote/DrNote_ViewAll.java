@@ -28,10 +28,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -102,31 +105,38 @@ public class DrNote_ViewAll extends JInternalFrame {
 	 * delete callback reload through here.
 	 */
 	private void loadData() {
-		SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+		SwingWorker<ArrayList<AcVoucher>, Void> task = new SwingWorker<ArrayList<AcVoucher>, Void>() {
 
 			@Override
-			protected Void doInBackground() throws Exception {
+			protected ArrayList<AcVoucher> doInBackground() throws Exception {
 				// The period is read on the worker thread, so it is the one set just before this
 				// call, for example by the month buttons.
 				long[] period = rptPanel.getPeriod() ;
 
-				// This replaces the whole list rather than adding to it, so setTableItems only
-				// ever sees the latest load.
-				list = new AcVchList().LoadListByVch(period[0], period[1], vchType) ;
-
-				return null;
+				// done() replaces the whole list with this one rather than adding to it, so
+				// setTableItems only ever sees one load.
+				return new AcVchList().LoadListByVch(period[0], period[1], vchType) ;
 			}
 
 			@Override
 			protected void done() {
 				// SwingWorker runs done() on the event thread, so the table and labels are updated
-				// there.
+				// there. A failed load is told to the user and leaves the table as it was.
+				try {
+					list = get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				setTableItems();
 			}
 		};
 
-		// SwingWorker is a Runnable, so the executor runs doInBackground with a delay of 0.
-		Executors.newSingleThreadScheduledExecutor().schedule(task, 0, TimeUnit.MILLISECONDS);
+		// SwingWorker is a Runnable, so the executor runs doInBackground with a delay of 0. The
+		// executor is shut down, so its thread ends after the task.
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(task, 0, TimeUnit.MILLISECONDS);
+		scheduler.shutdown();
 
 	}
 
@@ -180,6 +190,11 @@ public class DrNote_ViewAll extends JInternalFrame {
 		});
 
 		table.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent evt) {
+				mouseReleased(evt);
+			}
+
 			@Override
 			public void mouseReleased(MouseEvent evt) {
 				if (evt.isPopupTrigger()) {

@@ -26,10 +26,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
@@ -67,28 +70,35 @@ public class Journals_ViewAll extends JInternalFrame {
 
 		// The query runs off the Swing event thread. done() runs on the event thread, so
 		// setTableItems may touch the table model there.
-		SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+		SwingWorker<ArrayList<AcVoucher>, Void> task = new SwingWorker<ArrayList<AcVoucher>, Void>() {
 
 			@Override
-			protected Void doInBackground() throws Exception {
+			protected ArrayList<AcVoucher> doInBackground() throws Exception {
 
 				// The period is read when the task starts, so a date change made during a load
 				// takes effect only on the next load.
 				long[] period = rptPanel.getPeriod();
-				list = new AcVchList().LoadListByVch(period[0], period[1], vchType);
-
-				return null;
+				return new AcVchList().LoadListByVch(period[0], period[1], vchType);
 			}
 
 			@Override
 			protected void done() {
+				try {
+					list = get();
+				} catch (InterruptedException | ExecutionException ex) {
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				setTableItems();
 
 			}
 		};
 
-		// Each call starts the worker on a new single-thread executor with zero delay.
-		Executors.newSingleThreadScheduledExecutor().schedule(task, 0, TimeUnit.MILLISECONDS);
+		// Each call starts the worker on a new single-thread executor with zero delay, shut down
+		// so that its thread ends after the task.
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(task, 0, TimeUnit.MILLISECONDS);
+		scheduler.shutdown();
 	}
 
 	private void setActions() {

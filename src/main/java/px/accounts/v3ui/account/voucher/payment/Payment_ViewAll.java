@@ -26,10 +26,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -99,33 +102,38 @@ public class Payment_ViewAll extends JInternalFrame {
     private void loadData() {
         // The query runs off the Swing event thread. done() runs back on it, so table rows and
         // labels are touched only there.
-        SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<AcVoucher>, Void> task = new SwingWorker<ArrayList<AcVoucher>, Void>() {
 
             @Override
-            protected Void doInBackground() throws Exception {
+            protected ArrayList<AcVoucher> doInBackground() throws Exception {
                 // Index 0 is the start of the period and index 1 is the end. They are read at run
                 // time, so a button that changes the period first and then calls loadData gets the
                 // new range.
                 long[] period = rptPanel.getPeriod();
-                // This replaces the list field instead of changing it in place. If the query
-                // throws, the field keeps the previous list, and done() still runs and redraws
-                // that old list.
-                list = new AcVchList().LoadListByVch(period[0], period[1], vchType);
-
-                return null;
+                // done() replaces the list field with this list on the event thread. If the query
+                // throws, done() tells the user and the table keeps what it showed.
+                return new AcVchList().LoadListByVch(period[0], period[1], vchType);
 
             }
 
             @Override
             protected void done() {
+                try {
+                    list = get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
             }
 
         };
         // SwingWorker is a Runnable, so any executor can run it. Scheduling with a zero delay
-        // starts it at once on a new single thread.
-        Executors.newSingleThreadScheduledExecutor()
-                .schedule(task, 0, TimeUnit.MILLISECONDS);
+        // starts it at once on a new single thread, which ends after the task as the executor is
+        // shut down.
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, 0, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
 
     }
 
@@ -160,8 +168,7 @@ public class Payment_ViewAll extends JInternalFrame {
         });
         tKey.onDELETE(() -> {
             long _id = tblPanel.getTblStyle().getLong(0);
-            new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> {
-            }));
+            new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> loadData()));
         });
 
         // Rows are filtered live against the search field text.
@@ -387,7 +394,7 @@ public class Payment_ViewAll extends JInternalFrame {
         cols.add(new TableColumnCtrl(3, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
         cols.add(new TableColumnCtrl(4, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
 
-        cols.add(new TableColumnCtrl(5, "REF NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(5, "REF TYPE", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(6, "REF NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(7, "INST NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(8, "AMOUNT", "Y", false, 120, 120, 120));

@@ -133,8 +133,8 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
         tKey.onDELETE(() -> {
             long _id = ts.getLong(ID);
             // Passing this registers onDel as the callback when the voucher is removed, together
-            // with the selected row index.
-            new WindowOpener(frame).Open(new VchDelete(_id, table.getSelectedRow(), this));
+            // with the selected row's model index (the search filter may hide rows).
+            new WindowOpener(frame).Open(new VchDelete(_id, table.convertRowIndexToModel(table.getSelectedRow()), this));
         });
         new TableRowFilter(table).filterOnKeyPress(tfSearch);
     }
@@ -146,8 +146,10 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
     public void populateTable() {
         totalAmount=BigDecimal.ZERO;
         ts.clearRows();
-        if (list.isEmpty())
+        if (list.isEmpty()) {
+            L_Invoice.setText("0");
             return;
+        }
 
         for (AcVoucher vch : list) {
             // totalAmount is kept for LoadTotal, which shows it on L_Total.
@@ -198,7 +200,7 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
         Map<String, String> hm = new HashMap<String, String>();
         hm.put("DATE_FROM", DatePkrs.getStrDate(dateFrom));
         hm.put("DATE_TO", DatePkrs.getStrDate(dateTo));
-        hm.put("PAGE_TITLE", "RECEIPT LIST");
+        hm.put("PAGE_TITLE", "LIST OF PAYMENTS");
 
         for (int col = 0; col < table.getColumnCount(); col++)
             hm.put(table.getColumnName(col), "COLUMN_" + col);
@@ -220,7 +222,7 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
         cols.add(new TableColumnCtrl(DR_LEDGER, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
         cols.add(new TableColumnCtrl(CR_LEDGER, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
 
-        cols.add(new TableColumnCtrl(REF_TYPE, "REF NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(REF_TYPE, "REF TYPE", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(REF_NO, "REF NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(INST_NO, "INST NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(AMOUNT, "AMOUNT", "Y", false, 120, 120, 120));

@@ -26,10 +26,13 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
@@ -80,26 +83,34 @@ public class Receipt_ViewAll extends JInternalFrame {
 
     /**
      * Reads the current period on a worker thread and fills the table in done(), which SwingWorker
-     * runs on the event dispatch thread. done() never calls get(), so if loading throws, the table
-     * is redrawn from the previous list.
+     * runs on the event dispatch thread. done() takes the list with get(), so if loading throws,
+     * the user is told and the table keeps what it showed.
      */
     private void loadData() {
-        SwingWorker<Void, Void> task = new SwingWorker<Void, Void>() {
+        SwingWorker<ArrayList<AcVoucher>, Void> task = new SwingWorker<ArrayList<AcVoucher>, Void>() {
             @Override
-            protected Void doInBackground() throws Exception {
+            protected ArrayList<AcVoucher> doInBackground() throws Exception {
                 long[] period = rptPanel.getPeriod();
-                list = new AcVchList().LoadListByVch(period[0], period[1], vchType);
-                return null;
+                return new AcVchList().LoadListByVch(period[0], period[1], vchType);
             }
 
             @Override
             protected void done() {
+                try {
+                    list = get();
+                } catch (InterruptedException | ExecutionException ex) {
+                    JOptionPane.showMessageDialog(null, ex.getMessage());
+                    return;
+                }
                 setTableItems();
             }
         };
-        // Each call gets its own single-thread executor with zero delay. Repeated clicks can run
-        // at the same time, and whichever done() runs last decides what is shown.
-        Executors.newSingleThreadScheduledExecutor().schedule(task, 0, TimeUnit.MILLISECONDS);
+        // Each call gets its own single-thread executor with zero delay, shut down once it has the
+        // task, so its thread ends after the load. Repeated clicks can run at the same time; only
+        // done() sets list, and whichever done() runs last decides what is shown.
+        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.schedule(task, 0, TimeUnit.MILLISECONDS);
+        scheduler.shutdown();
     }
 
     /**
@@ -148,8 +159,7 @@ public class Receipt_ViewAll extends JInternalFrame {
 
         tKey.onDELETE(() -> {
             long _id = tblPanel.getTblStyle().getLong(ID);
-            new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> {
-            }));
+            new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> loadData()));
         });
         // search 
         new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), CR_LEDGER);
@@ -312,7 +322,7 @@ public class Receipt_ViewAll extends JInternalFrame {
         cols.add(new TableColumnCtrl(VCH_NO, "VCH NO", "Y", false, 130, 130, 130));
         cols.add(new TableColumnCtrl(CR_LEDGER, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
         cols.add(new TableColumnCtrl(DR_LEDGER, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
-        cols.add(new TableColumnCtrl(REF_TYPE, "REF NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(REF_TYPE, "REF TYPE", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(REF_NO, "REF NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(INST_NO, "INST NO", "N", false, 120, 120, 120));
         cols.add(new TableColumnCtrl(AMOUNT, "AMOUNT", "Y", false, 120, 120, 120));

@@ -209,6 +209,17 @@ public class VoucherEntryTest {
         assertEquals(1, found.getRowCount());
     }
 
+    @Test
+    void voucherListsEndTheirLoadThreads() {
+        long before = Ui.poolThreads();
+        for (Supplier<JInternalFrame> screen : List.<Supplier<JInternalFrame>>of(Receipt_ViewAll::new, Contra_ViewAll::new,
+                Journals_ViewAll::new, CrNote_ViewAll::new, DrNote_ViewAll::new)) {
+            JInternalFrame list = Ui.show(screen.get());
+            Ui.onEdt(() -> Ui.button(list, "LOAD BY DATE").doClick());
+        }
+        Ui.waitFor(() -> Ui.poolThreads() <= before);
+    }
+
     public static TableModel shownRows(Supplier<JInternalFrame> list, int rows) {
         JInternalFrame frame = Ui.show(list.get());
         JXTable table = Ui.find(frame.getContentPane(), JXTable.class);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static px.accounts.v3ui.account.voucher.entr.VoucherEntryTest.ledger;
 import static px.accounts.v3ui.account.voucher.entr.VoucherEntryTest.voucher;
 
+import java.awt.event.KeyEvent;
 import java.util.Date;
 import java.util.List;
 
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import px.accounts.v3.TestDb;
 import px.accounts.v3.Ui;
+import px.accounts.v3ui.account.voucher.entr.VchDelete;
 
 class PaymentListTest {
 
@@ -41,6 +43,15 @@ class PaymentListTest {
         assertEquals("750.00", list.L_allTotal.getText());
         assertEquals("2", list.L_vchCount.getText());
 
+        Ui.onEdt(() -> {
+            list.table.setRowSelectionInterval(0, 0);
+            Ui.press(list.table, KeyEvent.VK_DELETE, 0);
+        });
+        VchDelete delete = Ui.opened(VchDelete.class).get(0);
+        Ui.onEdt(() -> Ui.button(delete, "YES").doClick());
+        Ui.waitFor(() -> list.tblPanel.getTblModel().getRowCount() == 1);
+        assertEquals("250.00", list.L_allTotal.getText());
+
         Ui.onEdt(() -> list.btnLastMonth.doClick());
         Ui.waitFor(() -> list.tblPanel.getTblModel().getRowCount() == 0);
         assertEquals(List.of("0", "0.00", "0.00", "0.00"), List.of(list.L_vchCount.getText(), list.L_cashTotal.getText(),
@@ -52,9 +63,10 @@ class PaymentListTest {
         JXTable table = new JXTable(new DefaultTableModel(
                 new Object[] { "ID", "DATE", "VCH NO", "DEBIT TO", "CREDIT BY", "REF TYPE", "REF NO", "INST NO", "AMOUNT" }, 0));
         JLabel count = new JLabel(), total = new JLabel(), cash = new JLabel(), bank = new JLabel();
-        Utils__Payment_ViewAll utils = new Utils__Payment_ViewAll(new JInternalFrame());
+        Utils__Payment_ViewAll utils = new Utils__Payment_ViewAll(Ui.show(new JInternalFrame()));
         utils.setupTable(table);
-        utils.setupUI(new JXDatePicker(), new JXDatePicker(new Date()), new JTextField(), count, total, cash, bank);
+        JTextField tfSearch = new JTextField();
+        utils.setupUI(new JXDatePicker(), new JXDatePicker(new Date()), tfSearch, count, total, cash, bank);
         utils.setVchType("PAYMENT");
 
         utils.LoadDatewise();
@@ -71,6 +83,19 @@ class PaymentListTest {
         utils.LoadTotal(invoices, amount, 0, Long.MAX_VALUE);
         assertEquals("2", invoices.getText());
         assertEquals("750.00", amount.getText());
+
+        // Filtered to the bank voucher, the view's row 0 is the model's row 1.
+        utils.LoadDatewise();
+        utils.addShortcut();
+        Ui.onEdt(() -> {
+            tfSearch.setText("SBI");
+            table.setRowSelectionInterval(0, 0);
+            Ui.press(table, KeyEvent.VK_DELETE, 0);
+        });
+        VchDelete delete = Ui.opened(VchDelete.class).get(0);
+        Ui.onEdt(() -> Ui.button(delete, "YES").doClick());
+        assertEquals(1, table.getModel().getRowCount());
+        assertEquals("500.00", table.getModel().getValueAt(0, 8));
 
         utils.onDel(0);
         assertEquals(0, table.getModel().getRowCount());
