@@ -120,7 +120,7 @@ public class Screens {
         };
     }
 
-    /** The first commit has no statement of a whole group: each hook opens the group's ledgers. */
+    /** There is no statement of a whole group: each hook opens the group's ledgers. */
     public static Group_Summary groupSummary() {
         return new Group_Summary() {
             @Override
