@@ -20,14 +20,12 @@ public class AcRefSave {
         // The id is set on the model before the insert, so the row is written with it.
         ref.setId(AutoIncrement.get().getId());
         DbUpdater updater = new DbUpdater();
-        int row = updater.insert(ref);
-        return row;
+        return updater.insert(ref);
     }
 
     public int upSert(AcRef ref) {
         DbUpdater updater = new DbUpdater();
-        int row = updater.save(ref);
-        return row;
+        return updater.save(ref);
     }
 
     /**
@@ -39,8 +37,7 @@ public class AcRefSave {
         Map parm = new HashMap<>();
         cols.put("IS_ACTIVE", "N");
         parm.put("ID", id);
-        int row = new DbUpdater().update("AC_VOUCHER_REFS", cols, parm);
-        return row;
+        return new DbUpdater().update("AC_VOUCHER_REFS", cols, parm);
     }
 
     public int delete(AcRef ref) {
