@@ -42,10 +42,10 @@ public class GroupLedgers extends JInternalFrame {
         new LayoutBuilder(root.getFooterPane(), "insets 6 12 6 12", "[grow]", "[]")
                 .addComponent(new Label("ENTER = STATEMENT").size16(), "aligny center");
 
-        for (Ledgers l : new LedgerList().getByGroup(groupId).get()) {
-            root.setHeaderText("LEDGERS OF " + l.getGroupName());
-            tblPanel.getTblModel().addRow(new Object[] { String.valueOf(l.getId()), l.getLedgerName(),
-                    Decimals.get2(l.getDebit()), Decimals.get2(l.getCredit()), l.getCrdr(), Decimals.get2(l.getBalance()) });
+        for (Ledgers ledger : new LedgerList().getByGroup(groupId).get()) {
+            root.setHeaderText("LEDGERS OF " + ledger.getGroupName());
+            tblPanel.getTblModel().addRow(new Object[] { String.valueOf(ledger.getId()), ledger.getLedgerName(),
+                    Decimals.get2(ledger.getDebit()), Decimals.get2(ledger.getCredit()), ledger.getCrdr(), Decimals.get2(ledger.getBalance()) });
         }
         new TableKeysAction(tblPanel.getTable())
                 .onENTER(() -> new WindowOpener(this).Open(Screens.statement(tblPanel.getTblStyle().getLong(0))));
