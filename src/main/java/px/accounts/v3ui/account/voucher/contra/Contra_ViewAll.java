@@ -134,7 +134,7 @@ public class Contra_ViewAll extends JInternalFrame {
             // callback.
             new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> loadData()));
         });
-        new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), 3);
+        new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), DR_LEDGER);
     }
 
     /**

@@ -151,7 +151,7 @@ public class Journals_ViewAll extends JInternalFrame {
 			}));
 		});
 
-		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), 3);
+		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), PARTICULARS);
 
 	}
 
