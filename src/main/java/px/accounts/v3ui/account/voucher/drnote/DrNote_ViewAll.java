@@ -173,14 +173,14 @@ public class DrNote_ViewAll extends JInternalFrame {
 
 		TableKeysAction tKey = new TableKeysAction(table);
 		tKey.onEnter(() -> {
-			// Column 0 holds the voucher id on every row of a group, so Enter on the debit, credit
-			// or tax row opens the same voucher.
-			long _id = tblPanel.getTblStyle().getLong(0);
+			// The ID column holds the voucher id on every row of a group, so Enter on the debit,
+			// credit or tax row opens the same voucher.
+			long _id = tblPanel.getTblStyle().getLong(ID);
 			new WindowOpener(this).OpenDown(new Ac_DebitNote(_id));
 		});
 		
 		tKey.onDELETE(() -> {
-			long _id = tblPanel.getTblStyle().getLong(0);
+			long _id = tblPanel.getTblStyle().getLong(ID);
            // The selected row index is passed along with the id. After the delete, the whole list
            // reloads.
            int row = table.getSelectedRow() ;
@@ -203,7 +203,7 @@ public class DrNote_ViewAll extends JInternalFrame {
 			}
 		});
 		
-		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), 3);
+		new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel()).filterOnKeyPress(rptPanel.getSearchField(), PARTICULARS);
 
 
 	}
@@ -402,17 +402,17 @@ public class DrNote_ViewAll extends JInternalFrame {
 
 		ArrayList<TableColumnCtrl> cols = new ArrayList<>();
 		
-		// The order here fixes the column indices that the constants and the addRow arrays rely
-		// on. The ID column has zero widths.
-		cols.add(new TableColumnCtrl(0, "ID", "N", true, 0, 0, 0));
-		cols.add(new TableColumnCtrl(1, "DATE", "Y", false, 100, 100, 100));
-		cols.add(new TableColumnCtrl(2, "VCH NO", "Y", false, 120, 120, 120));
-		cols.add(new TableColumnCtrl(3, "LEDGER A/C | PARTICULARS", "Y", false, 250, -1, -1));
-		cols.add(new TableColumnCtrl(4, "REF TYPE", "Y", false, 100, 100, 100));
-		cols.add(new TableColumnCtrl(5, "REF NO", "Y", false, 120, 120, 120));
-		cols.add(new TableColumnCtrl(6, "REF DATE", "Y", false, 100, 100, 100));
-		cols.add(new TableColumnCtrl(7, "DEBIT", "Y", false, 120, 120, 120));
-		cols.add(new TableColumnCtrl(8, "CREDIT", "Y", false, 120, 120, 120));
+		// Each entry takes its column constant, the index the addRow arrays follow. The ID column
+		// has zero widths.
+		cols.add(new TableColumnCtrl(ID, "ID", "N", true, 0, 0, 0));
+		cols.add(new TableColumnCtrl(DATE, "DATE", "Y", false, 100, 100, 100));
+		cols.add(new TableColumnCtrl(VCH_NO, "VCH NO", "Y", false, 120, 120, 120));
+		cols.add(new TableColumnCtrl(PARTICULARS, "LEDGER A/C | PARTICULARS", "Y", false, 250, -1, -1));
+		cols.add(new TableColumnCtrl(REF_TYPE, "REF TYPE", "Y", false, 100, 100, 100));
+		cols.add(new TableColumnCtrl(REF_NO, "REF NO", "Y", false, 120, 120, 120));
+		cols.add(new TableColumnCtrl(REF_DATE, "REF DATE", "Y", false, 100, 100, 100));
+		cols.add(new TableColumnCtrl(DEBIT, "DEBIT", "Y", false, 120, 120, 120));
+		cols.add(new TableColumnCtrl(CREDIT, "CREDIT", "Y", false, 120, 120, 120));
 		
 		return cols;
 	}
