@@ -161,19 +161,19 @@ public class Payment_ViewAll extends JInternalFrame {
 
         TableKeysAction tKey = new TableKeysAction(table);
         tKey.onEnter(() -> {
-            // Column 0 is the hidden voucher ID of the selected row. It opens that voucher in the
-            // entry window.
-            long _id = tblPanel.getTblStyle().getLong(0);
+            // The hidden ID column holds the voucher id of the selected row. It opens that voucher
+            // in the entry window.
+            long _id = tblPanel.getTblStyle().getLong(ID);
             new WindowOpener(this).OpenDown(new Ac_Payment(_id));
         });
         tKey.onDELETE(() -> {
-            long _id = tblPanel.getTblStyle().getLong(0);
+            long _id = tblPanel.getTblStyle().getLong(ID);
             new WindowOpener(this).Open(new VchDelete(_id, table.getSelectedRow(), r -> loadData()));
         });
 
         // Rows are filtered live against the search field text.
         new TablexRowFilter(tblPanel.getTable(), tblPanel.getTblModel())
-                .filterOnKeyPress(rptPanel.getSearchField(), 3);
+                .filterOnKeyPress(rptPanel.getSearchField(), DR_LEDGER);
 
     }
 
@@ -297,8 +297,7 @@ public class Payment_ViewAll extends JInternalFrame {
         table = tblPanel.getTable();
         tModel = tblPanel.getTblModel();
         tblGen = tblPanel.getTblStyle();
-        // Column 8 is AMOUNT.
-        tblGen.setCellRight(8);
+        tblGen.setCellRight(AMOUNT);
 
         // actionPanel
         new LayoutBuilder(actionPanel, "insets 6 12 6 12, gap 12", "[][grow][][][][]", "[]")
@@ -388,21 +387,21 @@ public class Payment_ViewAll extends JInternalFrame {
      */
     public ArrayList<TableColumnCtrl> getTColumns() {
         ArrayList<TableColumnCtrl> cols = new ArrayList<>();
-        cols.add(new TableColumnCtrl(0, "ID", "N", true, 0, 0, 0));
-        cols.add(new TableColumnCtrl(1, "DATE", "Y", false, 100, 100, 100));
-        cols.add(new TableColumnCtrl(2, "VCH NO", "Y", false, 130, 130, 130));
-        cols.add(new TableColumnCtrl(3, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
-        cols.add(new TableColumnCtrl(4, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
+        cols.add(new TableColumnCtrl(ID, "ID", "N", true, 0, 0, 0));
+        cols.add(new TableColumnCtrl(DATE, "DATE", "Y", false, 100, 100, 100));
+        cols.add(new TableColumnCtrl(VCH_NO, "VCH NO", "Y", false, 130, 130, 130));
+        cols.add(new TableColumnCtrl(DR_LEDGER, "LEDGER A/C (Debited to)", "Y", false, 250, -1, -1));
+        cols.add(new TableColumnCtrl(CR_LEDGER, "LEDGER A/C (Credited to)", "Y", false, 250, -1, -1));
 
-        cols.add(new TableColumnCtrl(5, "REF TYPE", "N", false, 120, 120, 120));
-        cols.add(new TableColumnCtrl(6, "REF NO", "N", false, 120, 120, 120));
-        cols.add(new TableColumnCtrl(7, "INST NO", "N", false, 120, 120, 120));
-        cols.add(new TableColumnCtrl(8, "AMOUNT", "Y", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(REF_TYPE, "REF TYPE", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(REF_NO, "REF NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(INST_NO, "INST NO", "N", false, 120, 120, 120));
+        cols.add(new TableColumnCtrl(AMOUNT, "AMOUNT", "Y", false, 120, 120, 120));
 
-        cols.add(new TableColumnCtrl(9, "CREATED ON", "N", false, 150, 150, 150));
-        cols.add(new TableColumnCtrl(10, "MODIFIED ON", "N", false, 150, 150, 150));
-        cols.add(new TableColumnCtrl(11, "CREATED BY", "N", false, 80, 80, 80));
-        cols.add(new TableColumnCtrl(12, "MODIFIED BY", "N", false, 80, 80, 80));
+        cols.add(new TableColumnCtrl(CREATE_ON, "CREATED ON", "N", false, 150, 150, 150));
+        cols.add(new TableColumnCtrl(MODIFY_ON, "MODIFIED ON", "N", false, 150, 150, 150));
+        cols.add(new TableColumnCtrl(CREATE_BY, "CREATED BY", "N", false, 80, 80, 80));
+        cols.add(new TableColumnCtrl(MODIFY_BY, "MODIFIED BY", "N", false, 80, 80, 80));
 
         return cols;
     }
