@@ -383,9 +383,8 @@ public class DrNote_ViewAll extends JInternalFrame {
 
 		// Each visible column name is mapped to COLUMN_<index> for the report. Two columns with
 		// the same name would keep only the last index.
-		String COLUMN_NAME = "COLUMN_";
 		for (int col = 0; col < table.getColumnCount(); col++) {
-			hm.put(table.getColumnName(col), COLUMN_NAME + col);
+			hm.put(table.getColumnName(col), "COLUMN_" + col);
 		}
 
 		String fileName = "vch_dr_note.jasper";
