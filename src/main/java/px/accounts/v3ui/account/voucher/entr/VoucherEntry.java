@@ -185,7 +185,7 @@ public class VoucherEntry extends JInternalFrame {
             vch.setTaxAmount(TFieldValue.getDouble(tf_TaxAmount));
             vch.setTotalAmount(TFieldValue.getDouble(tf_Total));
         }
-        vch.setRefType((String) cboxRefType.selected());
+        vch.setRefType(cboxRefType.selected());
         vch.setRefNo(tf_RefNo.getText());
         vch.setRefDate(tf_RefDate.getText());
         vch.setInstNo(tf_InstNo.getText());
