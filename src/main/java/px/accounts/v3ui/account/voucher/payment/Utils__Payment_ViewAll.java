@@ -93,10 +93,10 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
 
     public void LoadCashOrBank(boolean isCash) {
         // ledger group 16 is cash, 13 is bank
-        long grup = isCash ? 16L : 13L;
+        long groupId = isCash ? 16L : 13L;
         long from = DatePkrs.getFirstMillis(dateFrom);
         long to = DatePkrs.getLastMillis(dateTo);
-        list = new AcVchList().filterCrLedgerGroup(from, to, grup, vchType);
+        list = new AcVchList().filterCrLedgerGroup(from, to, groupId, vchType);
         populateTable();
     }
 
