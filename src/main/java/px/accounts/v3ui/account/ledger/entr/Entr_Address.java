@@ -285,7 +285,7 @@ public class Entr_Address extends JInternalFrame {
 		// Selects the state by numeric code. If no item matches, the combo keeps whatever
 		// selection it already had.
 		for (int i = 0; i < cbxStates.getItemCount(); i++) {
-			KeyValue kv = (KeyValue) cbxStates.getItemAt(i);
+			KeyValue kv = cbxStates.getItemAt(i);
 			if (kv.getNumKey() == address.getStateCode()) {
 				cbxStates.setSelectedIndex(i);
 				break;

@@ -154,8 +154,8 @@ public class Entr_Customer extends JInternalFrame {
 		// Resets the colour that saveable set to red.
 		L_Message.setForeground(Color.BLACK);
 
-		// saveable has already rejected a null selection, so this cast is on a selected item.
-		KeyValue stateValue = (KeyValue) cboxState.selected();
+		// saveable has already rejected a null selection, so a state is selected here.
+		KeyValue stateValue = cboxState.selected();
 		stateCode = stateValue.getNumKey();
 		state = stateValue.getString();
 		ledger = new Ledgers();

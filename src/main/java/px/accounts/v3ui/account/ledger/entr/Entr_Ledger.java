@@ -199,7 +199,7 @@ public class Entr_Ledger extends JInternalFrame {
 		// Selects the combo item whose key equals the ledger's child group id. If no item matches,
 		// group and the selection stay unchanged.
 		for (int i = 0; i < cboxLedgerGroup.getItemCount(); i++) {
-			KeyValue val = (KeyValue) cboxLedgerGroup.getItemAt(i);
+			KeyValue val = cboxLedgerGroup.getItemAt(i);
 			if (val.getLong() == ledgers.getChildGroupId()) {
 				group = groupList.get(i);
 				cboxLedgerGroup.setSelectedIndex(i);
@@ -293,7 +293,7 @@ public class Entr_Ledger extends JInternalFrame {
 			return false;
 		}
 
-		if ((cboxDrCr.selected() == null) || ((String) cboxDrCr.selected()).isEmpty()) {
+		if ((cboxDrCr.selected() == null) || cboxDrCr.selected().isEmpty()) {
 			showMessage(true, "Invalid Cr or Dr");
 			cboxDrCr.requestFocus();
 			return false;
@@ -335,12 +335,12 @@ public class Entr_Ledger extends JInternalFrame {
 		ledgers.setChildGroupId(group.getId());
 		// Nature comes from the chosen group, not from the nature combo, which only displays it.
 		ledgers.setNature(group.getNature());
-		ledgers.setInventoryValue(((String) cboxInventory.selected()).toUpperCase());
-		ledgers.setCostCenter(((String) cboxCostCenter.selected()).toUpperCase());
-		ledgers.setMaintainOutstanding(((String) cboxOutStanding.selected()));
+		ledgers.setInventoryValue(cboxInventory.selected().toUpperCase());
+		ledgers.setCostCenter(cboxCostCenter.selected().toUpperCase());
+		ledgers.setMaintainOutstanding(cboxOutStanding.selected());
 		// Only groups flagged "YES" for address make the ledger show in sales.
 		ledgers.setShowInSale(group.getHasAddress().equals("YES") ? "YES" : "NO");
-		ledgers.setGstApplicable(((String) cboxGST.selected()).toUpperCase());
+		ledgers.setGstApplicable(cboxGST.selected().toUpperCase());
 		// The ledger type is stored as the combo index, so the item order in initComponents is the
 		// stored code. Reordering those items changes what saved values mean.
 		ledgers.setLedgerType(cboxLedgerType.getSelectedIndex());
@@ -386,7 +386,7 @@ public class Entr_Ledger extends JInternalFrame {
 	public void updateBalance() {
 		double debit, credit;
 
-		String crDr = (String) cboxDrCr.selected();
+		String crDr = cboxDrCr.selected();
 
 		if (crDr.equals("Dr")) {
 			debit = TFieldValue.getDouble(TF_OppBalance);
