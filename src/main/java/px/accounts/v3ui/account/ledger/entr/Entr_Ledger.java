@@ -348,8 +348,7 @@ public class Entr_Ledger extends JInternalFrame {
 
 		// Only a new ledger draws an id. An edited one keeps the id loaded with it.
 		if (!isEditMode) {
-			long id = AutoIncrement.get().getId();
-			ledgers.setId(id);
+			ledgers.setId(AutoIncrement.get().getId());
 			insert();
 		} else {
 			update();

@@ -141,8 +141,7 @@ public class SalesPerson extends JInternalFrame {
 		// A new ledger gets a fresh id, zero balances, "Dr" and a creation time. An edit keeps the
 		// stored values of these fields.
 		if (!editMode) {
-			long id = AutoIncrement.get().getId();
-			ledger.setId(id);
+			ledger.setId(AutoIncrement.get().getId());
 			ledger.setOpening(0.0d);
 			ledger.setDebit(0.0d);
 			ledger.setCredit(0.0d);
