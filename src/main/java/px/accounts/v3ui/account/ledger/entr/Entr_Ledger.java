@@ -191,10 +191,10 @@ public class Entr_Ledger extends JInternalFrame {
 
 		// The stored debit/credit pair is shown as an amount plus a side. For example, debit 500
 		// and credit 1200 gives -700, shown as "700.00" with "Cr". A zero balance shows as "Dr".
-		double balan = account.getDebit() - account.getCredit();
-		TF_OppBalance.setText(Decimals.get2(balan >= 0 ? balan : balan * -1));
+		double balance = account.getDebit() - account.getCredit();
+		TF_OppBalance.setText(Decimals.get2(balance >= 0 ? balance : balance * -1));
 		tf_OppDate.setText(new DateTimes().getStrDate(account.getLongdate()));
-		cboxDrCr.setSelectedItem(balan >= 0 ? "Dr" : "Cr");
+		cboxDrCr.setSelectedItem(balance >= 0 ? "Dr" : "Cr");
 
 		// Selects the combo item whose key equals the ledger's child group id. If no item matches,
 		// group and the selection stay unchanged.
