@@ -375,9 +375,9 @@ public abstract class LedgerView_DebtorsNcreditors extends JInternalFrame {
     private void xlsExport() {
         // Export takes its headers and column numbers from the table style, so it follows the
         // current column settings rather than the constants.
-        String[] headr = tblPanel.getTblStyle().getColNames();
-        int[] cols = tblPanel.getTblStyle().getColNos();
-        Table_XLSExport exp = new Table_XLSExport(table, headr, cols);
+        String[] header = tblPanel.getTblStyle().getColNames();
+        int[] columns = tblPanel.getTblStyle().getColNos();
+        Table_XLSExport exp = new Table_XLSExport(table, header, columns);
         new WindowOpener(this).OpenDown(exp);
     }
 
