@@ -348,8 +348,8 @@ public abstract class LedgerList_CreditLimit extends JInternalFrame implements L
         
         // Keys are the current header names and the values use the view position, so hidden or
         // moved columns change the mapping handed to the print template.
-        for (int cols = 0; cols < table.getColumnCount(); cols++) {
-            map.put(table.getColumnName(cols), "COLUMN_" + cols);
+        for (int col = 0; col < table.getColumnCount(); col++) {
+            map.put(table.getColumnName(col), "COLUMN_" + col);
         }
 
         String fileGroup = "ledgerlist_credit_limit";

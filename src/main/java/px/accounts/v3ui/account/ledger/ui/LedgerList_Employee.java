@@ -295,8 +295,8 @@ public abstract class LedgerList_Employee extends JInternalFrame implements Ledg
         
         // Keys are header names and the values use the view position, so hidden or moved columns
         // change what the print template receives.
-        for (int cols = 0; cols < table.getColumnCount(); cols++) {
-            map.put(table.getColumnName(cols), "COLUMN_" + cols);
+        for (int col = 0; col < table.getColumnCount(); col++) {
+            map.put(table.getColumnName(col), "COLUMN_" + col);
         }
 
         String fileGroup = "ledgerlist_employees";
