@@ -384,14 +384,14 @@ public abstract class LedgerView_All extends JInternalFrame {
 
 		if (sortType == SORT_TYPE_DR) {
 			// A sortDir of 0 means low to high; any other value reverses the order.
-			filteredLedgerList.sort(sortDir == SORT_TYPE_NONE
+			filteredLedgerList.sort(sortDir == 0
 					? Comparator.comparingDouble(Ledgers::getDebit)
 					: Comparator.comparingDouble(Ledgers::getDebit).reversed());
 		}
 
 		if (sortType == SORT_TYPE_CR) {
 
-			filteredLedgerList.sort(sortDir == SORT_TYPE_NONE
+			filteredLedgerList.sort(sortDir == 0
 					? Comparator.comparingDouble(Ledgers::getCredit)
 					: Comparator.comparingDouble(Ledgers::getCredit).reversed());
 		}
@@ -499,7 +499,7 @@ public abstract class LedgerView_All extends JInternalFrame {
 	// Working Variables
 	long delay = 800;
 	int sortType = SORT_TYPE_NONE;
-	int sortDir = SORT_TYPE_NONE;
+	int sortDir = 0;
 
 	ArrayList<Ledgers> ledgerList = new ArrayList<>();
 	ArrayList<Ledgers> filteredLedgerList = new ArrayList<>();
