@@ -93,7 +93,7 @@ public class GST_OnRates extends JInternalFrame {
                 .addComponent(L_Message, "growx")
                 .addComponent(Btn_Save, "");
 
-        Btn_Save.addActionListener(e -> savE());
+        Btn_Save.addActionListener(e -> save());
 
         addAncestorListener(new AncestorListener() {
             @Override
@@ -115,7 +115,7 @@ public class GST_OnRates extends JInternalFrame {
         pack();
     }
 
-    private void savE() {
+    private void save() {
         // Both values must be non-zero; otherwise the method returns without saving or clearing
         // anything.
         if (TFieldValue.getDouble(tf_ItemRate) == 0) {
