@@ -96,8 +96,8 @@ public class GST_OnRateList extends JInternalFrame implements OnTaxAdd {
             if (table.getSelectedRow() < 0) {
                 return;
             }
-            // Column 0 is COL_ID, the hidden id column; keep the two in step.
-            long id = tblStyle.getLong(table.getSelectedRow(), 0);
+            // The id is read from the hidden COL_ID column.
+            long id = tblStyle.getLong(table.getSelectedRow(), COL_ID);
             new WindowOpener(this).OpenDown(new GST_OnRates(id, this));
         });
 
