@@ -134,15 +134,15 @@ public class Group__Summary {
 
         // Sign decides the side: a negative total shows as Cr with the sign dropped, and zero or
         // positive shows as Dr. For example, -150 is shown as 150 Cr.
-        String _asset = asset.doubleValue() < 0 ? Decimals.get2(asset.doubleValue() * -1) + " Cr" : Decimals.get2(asset.doubleValue()) + " Dr";
-        String _lia = liability.doubleValue() < 0 ? Decimals.get2(liability.doubleValue() * -1) + " Cr" : Decimals.get2(liability.doubleValue()) + " Dr";
-        String _ex = expense.doubleValue() < 0 ? Decimals.get2(expense.doubleValue() * -1) + " Cr" : Decimals.get2(expense.doubleValue()) + " Dr";
-        String _inc = income.doubleValue() < 0 ? Decimals.get2(income.doubleValue() * -1) + " Cr" : Decimals.get2(income.doubleValue()) + " Dr";
+        String strAsset = asset.doubleValue() < 0 ? Decimals.get2(asset.doubleValue() * -1) + " Cr" : Decimals.get2(asset.doubleValue()) + " Dr";
+        String strLiability = liability.doubleValue() < 0 ? Decimals.get2(liability.doubleValue() * -1) + " Cr" : Decimals.get2(liability.doubleValue()) + " Dr";
+        String strExpense = expense.doubleValue() < 0 ? Decimals.get2(expense.doubleValue() * -1) + " Cr" : Decimals.get2(expense.doubleValue()) + " Dr";
+        String strIncome = income.doubleValue() < 0 ? Decimals.get2(income.doubleValue() * -1) + " Cr" : Decimals.get2(income.doubleValue()) + " Dr";
 
-        l_assetTotal.setText(_asset);
-        l_liabilityTotal.setText(_lia);
-        l_expenseTotal.setText(_ex);
-        l_incomeTotal.setText(_inc);
+        l_assetTotal.setText(strAsset);
+        l_liabilityTotal.setText(strLiability);
+        l_expenseTotal.setText(strExpense);
+        l_incomeTotal.setText(strIncome);
     }
 
     public void addShortcut() {
