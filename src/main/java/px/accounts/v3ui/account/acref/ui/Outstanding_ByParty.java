@@ -92,20 +92,20 @@ public class Outstanding_ByParty extends JInternalFrame {
     }
 
     private void createFilteredList() {
-        acList2 = new ArrayList<>();
+        filteredList = new ArrayList<>();
         for (Accounts acc : acList) {
 
             // NEW REF entries are measured against the paid total and any other ref type against
             // the adjusted total. An entry is kept only while that difference is not exactly zero.
             if (acc.getRefType().equals("NEW REF")) {
                 if (acc.getDebit() + acc.getCredit() - acc.getRefPaidTotal() != 0) {
-                    acList2.add(acc);
+                    filteredList.add(acc);
                 }
                 continue;
             }
 
             if (acc.getDebit() + acc.getCredit() - acc.getRefAdjstTotal() != 0) {
-                acList2.add(acc);
+                filteredList.add(acc);
             }
 
         }
@@ -116,7 +116,7 @@ public class Outstanding_ByParty extends JInternalFrame {
 
         DefaultTableModel model = tblPanel.getTblModel();
 
-        for (Accounts acc : acList2) {
+        for (Accounts acc : filteredList) {
 
             String _onAcc = "";
             String _dueDat = "";
@@ -196,7 +196,7 @@ public class Outstanding_ByParty extends JInternalFrame {
     }
 
     /**
-     * Totals are rebuilt from the table text, not from acList2, so the Dr/Cr suffix written in
+     * Totals are rebuilt from the table text, not from filteredList, so the Dr/Cr suffix written in
      * setTableItem is what gets parsed back. They are reset first so a reload does not add onto
      * the previous totals.
      */
@@ -403,7 +403,7 @@ public class Outstanding_ByParty extends JInternalFrame {
 
     private Button btnShowAll, btnFilter, btnSort, btnPrint, btnExport;
     private ArrayList<Accounts> acList = new ArrayList<>();
-    private ArrayList<Accounts> acList2 = new ArrayList<>();
+    private ArrayList<Accounts> filteredList = new ArrayList<>();
     private DateTimes dTime = new DateTimes();
     private BigDecimal onAccountTotal = BigDecimal.ZERO;
     private BigDecimal payableTotal = BigDecimal.ZERO;
