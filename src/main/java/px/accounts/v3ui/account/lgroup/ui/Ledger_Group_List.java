@@ -105,15 +105,15 @@ public abstract class Ledger_Group_List extends JInternalFrame {
                 tablePnl.getTblStyle().clearRows();
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
-                        LedgerGroups items = list.get(i);
+                        LedgerGroups group = list.get(i);
                         // The id is stored as text in the hidden column. SL NO is the 1-based
                         // position in the list, not the id.
                         tablePnl.getTblModel().addRow(new Object[]{
-                            String.valueOf(items.getId()),
+                            String.valueOf(group.getId()),
                             String.valueOf(i + 1),
-                            items.getGroupNmae(),
-                            items.getParentGroupNmae(),
-                            items.getNature()
+                            group.getGroupNmae(),
+                            group.getParentGroupNmae(),
+                            group.getNature()
                         });
                     }
                 }
