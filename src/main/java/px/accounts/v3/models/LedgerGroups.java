@@ -11,10 +11,10 @@ public class LedgerGroups {
 
     private long id;
     @Column(name = "GROUP_NAME")
-    private String groupNmae = "";
+    private String groupName = "";
     private long parentId;
     @Column(name = "PARENT_GROUP_NAME")
-    private String parentGroupNmae = "";
+    private String parentGroupName = "";
     private String nature = "";
     private String hasAddress = "";
     private String isActive = "Y";
@@ -27,12 +27,12 @@ public class LedgerGroups {
         this.id = id;
     }
 
-    public String getGroupNmae() {
-        return groupNmae;
+    public String getGroupName() {
+        return groupName;
     }
 
-    public void setGroupNmae(String groupNmae) {
-        this.groupNmae = groupNmae;
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
     }
 
     public long getParentId() {
@@ -43,12 +43,12 @@ public class LedgerGroups {
         this.parentId = parentId;
     }
 
-    public String getParentGroupNmae() {
-        return parentGroupNmae;
+    public String getParentGroupName() {
+        return parentGroupName;
     }
 
-    public void setParentGroupNmae(String parentGroupNmae) {
-        this.parentGroupNmae = parentGroupNmae;
+    public void setParentGroupName(String parentGroupName) {
+        this.parentGroupName = parentGroupName;
     }
 
     public String getNature() {

@@ -140,7 +140,7 @@ public class Entr_Ledger extends JInternalFrame {
 					return;
 				}
 				for (LedgerGroups lGroup : groupList) {
-					cboxLedgerGroup.addItem(new KeyValue(lGroup.getId(), lGroup.getGroupNmae()));
+					cboxLedgerGroup.addItem(new KeyValue(lGroup.getId(), lGroup.getGroupName()));
 				}
 				if (isEditMode) {
 					loadForEdit();

@@ -69,12 +69,12 @@ public class Ledger_Group_Create extends JInternalFrame {
             @Override
             protected void done() {
                 for (LedgerGroups g : parents) {
-                    cboxParent.addItem(new KeyValue(g.getId(), g.getGroupNmae()));
+                    cboxParent.addItem(new KeyValue(g.getId(), g.getGroupName()));
                     if (g.getId() == group.getParentId()) {
                         cboxParent.setSelectedIndex(cboxParent.getItemCount() - 1);
                     }
                 }
-                TF_GroupName.setText(group.getGroupNmae());
+                TF_GroupName.setText(group.getGroupName());
                 cboxNature.setSelectedItem(group.getNature());
                 cboxHasAddress.setSelectedItem(group.getHasAddress());
             }
@@ -117,7 +117,7 @@ public class Ledger_Group_Create extends JInternalFrame {
             TF_GroupName.grabFocus();
             return;
         }
-        group.setGroupNmae(name.toUpperCase());
+        group.setGroupName(name.toUpperCase());
         group.setParentId(cboxParent.selected().getLong());
         group.setNature(cboxNature.selected());
         group.setHasAddress(cboxHasAddress.selected());

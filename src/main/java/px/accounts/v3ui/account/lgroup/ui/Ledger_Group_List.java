@@ -111,8 +111,8 @@ public abstract class Ledger_Group_List extends JInternalFrame {
                         tablePnl.getTblModel().addRow(new Object[]{
                             String.valueOf(group.getId()),
                             String.valueOf(i + 1),
-                            group.getGroupNmae(),
-                            group.getParentGroupNmae(),
+                            group.getGroupName(),
+                            group.getParentGroupName(),
                             group.getNature()
                         });
                     }

@@ -110,6 +110,6 @@ class Ledger_Group_CreateTest {
         assertEquals("Group name cannot be empty", form.L_Message.getText());
         assertEquals(Color.RED, form.L_Message.getForeground());
         assertFalse(form.isClosed());
-        assertEquals("EMPLOYEES", stored32().getGroupNmae());
+        assertEquals("EMPLOYEES", stored32().getGroupName());
     }
 }
