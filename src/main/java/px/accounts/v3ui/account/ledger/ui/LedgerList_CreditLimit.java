@@ -51,7 +51,7 @@ public abstract class LedgerList_CreditLimit extends JInternalFrame implements L
 
     /**
      * initComponents must run first, because done() in loadData writes to tStyle, tModel and the
-     * total labels, and setActios attaches listeners to the buttons and table built there.
+     * total labels, and setActions attaches listeners to the buttons and table built there.
      */
     public LedgerList_CreditLimit() {
         initComponents();
@@ -61,7 +61,7 @@ public abstract class LedgerList_CreditLimit extends JInternalFrame implements L
     private void Load_Default() {
 
         loadData();
-        setActios();
+        setActions();
 
     }
 
@@ -300,7 +300,7 @@ public abstract class LedgerList_CreditLimit extends JInternalFrame implements L
        
     }
 
-    private void setActios() {
+    private void setActions() {
 
         btnViewAll.addActionListener(e -> loadData());
         btnViewDebtors.addActionListener(e -> loadByGroup(26));

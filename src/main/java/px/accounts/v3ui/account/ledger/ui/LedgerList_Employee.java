@@ -49,7 +49,7 @@ import uiAction.win.WindowOpener;
 public abstract class LedgerList_Employee extends JInternalFrame implements LedgerObsrv.OnLedgerUpdate {
 
     /**
-     * initComponents must run first, because the load's done() and setActios use the table, labels
+     * initComponents must run first, because the load's done() and setActions use the table, labels
      * and buttons built there.
      */
     public LedgerList_Employee() {
@@ -60,7 +60,7 @@ public abstract class LedgerList_Employee extends JInternalFrame implements Ledg
     private void Load_Default() {
 
         loadData();
-        setActios();
+        setActions();
 
     }
 
@@ -250,7 +250,7 @@ public abstract class LedgerList_Employee extends JInternalFrame implements Ledg
        
     }
 
-    private void setActios() {
+    private void setActions() {
 
         btnViewAll.addActionListener(e -> loadData());
         btnPrint.addActionListener(e -> printReport());
