@@ -27,7 +27,7 @@ public class LedgerStmtMonthly {
         long fyStart = new DateTimes().getFirstMillisOfFY();
         // Transactions are read only up to now. Later months therefore show zero movement and
         // repeat the carried-forward balance.
-        long fyEnd = System.currentTimeMillis();
+        long upToNow = System.currentTimeMillis();
 
         // 1. Calculate Opening Balance
         Accounts openingSummary = getOpeningSummary(fyStart);
@@ -44,7 +44,7 @@ public class LedgerStmtMonthly {
         list.add(opRow);
 
         // 2. Fetch all transactions within the FY at once
-        ArrayList<Accounts> allTransactions = getAllTransactions(fyStart, fyEnd);
+        ArrayList<Accounts> allTransactions = getAllTransactions(fyStart, upToNow);
 
         // 3. Get months of the FY
         List<FYMonths.FYDates> fyMonths = new FYMonths().getMonths();
