@@ -60,12 +60,12 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
     }
 
     public void setupUI(JXDatePicker dateFrom, JXDatePicker dateTo,
-                        JTextField tfSearch, JLabel L_Invoice,
+                        JTextField tfSearch, JLabel L_vchCount,
                         JLabel L_Total, JLabel L_Cash, JLabel L_Bank) {
         this.dateFrom = dateFrom;
         this.dateTo = dateTo;
         this.tfSearch = tfSearch;
-        this.L_Invoice = L_Invoice;
+        this.L_vchCount = L_vchCount;
         this.L_Total = L_Total;
         this.L_Cash = L_Cash;
         this.L_Bank = L_Bank;
@@ -147,7 +147,7 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
         totalAmount=BigDecimal.ZERO;
         ts.clearRows();
         if (list.isEmpty()) {
-            L_Invoice.setText("0");
+            L_vchCount.setText("0");
             return;
         }
 
@@ -167,14 +167,14 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
             });
         }
         model.fireTableDataChanged();
-        L_Invoice.setText(list.size() + "");
+        L_vchCount.setText(list.size() + "");
     }
 
-    public void LoadTotal(JTextField tf_invoice, JTextField tf_amount, long dt_from, long dt_to) {
+    public void LoadTotal(JTextField tf_vchCount, JTextField tf_amount, long dt_from, long dt_to) {
         AcVoucher counter = new AcVchList().countAndSum(dt_from, dt_to, vchType);
         // countAndSum returns the voucher count in the id field and the summed amount in the
         // amount field.
-        tf_invoice.setText(counter.getId() + "");
+        tf_vchCount.setText(counter.getId() + "");
         tf_amount.setText(df.format(counter.getAmount()));
         // This shows the sum from the last populateTable, not from the counter just read.
         L_Total.setText(df.format(totalAmount.doubleValue()));
@@ -246,7 +246,7 @@ public class Utils__Payment_ViewAll implements EntryObserver.OnDelete{
     JXTable table;
     DefaultTableModel model;
     JTextField tfSearch;
-    JLabel L_Invoice;
+    JLabel L_vchCount;
     JLabel L_Total;
     JLabel L_Bank;
     JLabel L_Cash;
